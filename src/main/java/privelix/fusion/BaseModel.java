@@ -193,22 +193,23 @@ public class BaseModel implements Closeable {
   }
 
   /**
-   * Makes a copy of another model: clones its task and its solutions. The variable buffer starts
-   * empty, so the copy's buffered variables that were never flushed are not carried over.
+   * Makes a copy of another model: clones its task, its variable buffer and its solutions. The
+   * buffered variables are flushed first, so the copy's task holds them all.
    */
   protected BaseModel(BaseModel innerModel) {
     this.modelname = innerModel.modelname;
+    innerModel.flushx();
     this.task      = new Task(innerModel.task);
     boolean success = false;
     // If setup throws, the new task is disposed, so a half-built model never holds a live task.
     try { // make sure we dispose the task if anything fails here
       task.putintparam(privelix.iparam.log_expand, 0);
-      this.blx = new double[128];
-      this.bux = new double[128];
-      this.bkx = new boundkey[128];
-      this.namex = new String[128];
-      numx = 0;
-      numflushedx = 0;
+      this.blx = innerModel.blx.clone();
+      this.bux = innerModel.bux.clone();
+      this.bkx = innerModel.bkx.clone();
+      this.namex = innerModel.namex.clone();
+      numx = innerModel.numx;
+      numflushedx = innerModel.numx;
 
       sol_itr  = (innerModel.sol_itr == null) ? null : innerModel.sol_itr.clone();
       sol_bas  = (innerModel.sol_bas == null) ? null : innerModel.sol_bas.clone();
@@ -933,7 +934,7 @@ public class BaseModel implements Closeable {
         for (int j = 0; j < conenum; ++j) {
           task.appendcone(ct, 0.0, subj_good);
           for (int k = 0; k < coneidx; ++k)
-            subj_good[k] += conenum;
+            subj_good[k] += 1;
         }
       }
 

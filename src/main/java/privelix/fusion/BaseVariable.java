@@ -474,7 +474,7 @@ public abstract class BaseVariable implements Variable
                  return res; 
                 } 
               }
-              ).apply(rows,i); 
+              .apply(rows,i)); 
               idx[(i)]= v;
             }
            }

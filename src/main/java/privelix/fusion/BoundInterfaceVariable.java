@@ -43,4 +43,21 @@ public class BoundInterfaceVariable extends SliceVariable
       else
         originvar.dual_u(idx, vofs, vals);
     }
- }
+ 
+  /**
+   * Dual values come through the bound's dual_values; levels are those of the origin.
+   */
+  public void values(long num,int[] dims,long[] strides,int vofs,double[] vals,boolean lev)
+    throws privelix.fusion.SolutionError
+    {
+      if (lev) super.values(num,dims,strides,vofs,vals,lev);
+      else dual_values(num,dims,strides,vofs,vals);
+    }
+
+  public void values(long[] idx,int vofs,double[] vals,boolean lev)
+    throws privelix.fusion.SolutionError
+    {
+      if (lev) super.values(idx,vofs,vals,lev);
+      else dual_values(idx,vofs,vals);
+    }
+}

@@ -4,10 +4,10 @@ package privelix.fusion;
     \showgroups{Variables,Solution}
     \cconlysection */
 public class IntegerConicVariable extends ConicVariable {
-  protected IntegerConicVariable(Model M, String name,
+  protected IntegerConicVariable(Model M, String name, QConeDomain qdom,
                                  Set dom, int[] idxs,
                                  int dimdim,int shp,int nd,long ptr) {
-    super(M,name,dom,idxs,dimdim,shp,nd,ptr);
+    super(M,name,qdom,dom,idxs,dimdim,shp,nd,ptr);
     // With a null idxs, no task variable is marked integer here.
     if (idxs!=null) M.task_var_putintlist(idxs);
   }

@@ -5,7 +5,7 @@ package privelix.fusion;
     \cconlysection */
 public class IntegerLinearVariable extends LinearVariable {
 
-  protected IntegerLinearVariable(Model M, String name, Domain dom, Set shape, int[] idxs, long ptr) {
+  protected IntegerLinearVariable(Model M, String name, LinearDomain dom, Set shape, int[] idxs, long ptr) {
     super(M,name,dom,shape,idxs,ptr);
     // A null idxs marks nothing integer here.
     if (idxs!=null) M.task_var_putintlist(idxs);
@@ -23,7 +23,7 @@ public class IntegerLinearVariable extends LinearVariable {
    * Runs after super.inst returns; ptr is narrowed to int to index subj, so it must fit in int
    * range.
    */
-  protected void inst(long pos,long ptr, int[] subj, int[] a, int[] asubj) { 
+  public void inst(long pos,long ptr, int[] subj, int[] a, int[] asubj) { 
     super.inst(pos,ptr,subj,a,asubj);
     // mark the newly instantiated task variable as integer
     model.task_var_putintlist(new int[] {subj[(int)ptr]});

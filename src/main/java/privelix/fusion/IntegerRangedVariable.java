@@ -27,7 +27,7 @@ public class IntegerRangedVariable extends RangedVariable {
    * Marks only after super.inst returns; ptr is cast to int to index subj, so it must fit in int
    * range.
    */
-  protected void inst(long pos,long ptr, int[] subj, int[] a, int[] asubj) { 
+  public void inst(long pos,long ptr, int[] subj, int[] a, int[] asubj) { 
     super.inst(pos,ptr,subj,a,asubj);
     // mark the newly instantiated task variable as integer
     model.task_var_putintlist(new int[] {subj[(int)ptr]});

@@ -190,8 +190,8 @@ public class LinkedInts
     
     if (nextCapacity > oldCapacity)
     {
-      next = CommonTools.resize(next, nextCapacity);
-      prev = CommonTools.resize(prev, nextCapacity);
+      next = Tools.realloc(next, nextCapacity);
+      prev = Tools.realloc(prev, nextCapacity);
       
       for (int i = oldCapacity; i < nextCapacity-1; ++i)
       {

@@ -238,8 +238,8 @@ public abstract class ModelConstraint extends Constraint {
             CommonTools.argQsort(order, subj, null, rowptr[ptrstart+r],rowptr[ptrstart+r+1]);
 
           // Deal with nonbar terms
-          {
                     int nscalars = 0, nbars = 0;
+          {
                     // A nonnegative subj is a scalar variable; a negative one, -k-1, refers to bar
                     // variable k.
                     for (long p = rowptr[ptrstart], ep = rowptr[ptrstart+count]; p < ep; ++p)

@@ -33,7 +33,7 @@ public class PSDConstraint extends ModelConstraint {
                 int[] barsubi,
                 int[] barsubj,
                 int[] barmatidx) {
-    super(m, n, s, idxs, idx, mi, bfix, cof, absj, barsubi, barsubj, barmatidx);
+    super(m, n, s, idxs, idx, mi, cof, bfix, barsubi, barsubj, barmatidx);
     this.coneidx = cdx;
     this.conesize = sz;
     this.numcones = nc;

@@ -309,12 +309,13 @@ public class RangedConstraint extends ModelConstraint
     }
   }
   
+  @Override
   protected void add_l(long[] subj, long[] shape, int[] steps, int[] principalDims,
                                       int[] refShape, double[] data,
-                                      double[] cof, int offset, int afeidx,
+                                      double[] cof, long offset, int afeidx,
                                       int numafe) {
     
-    add_l(subj, shape, steps, principalDims, refShape, data, cof,
+    super.add_l(subj, shape, steps, principalDims, refShape, data, cof,
                 offset, afeidx, numafe);
     
     if (cof!=null) 

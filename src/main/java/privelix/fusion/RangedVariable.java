@@ -43,7 +43,7 @@ public class RangedVariable extends ModelVariable {
   }
 
   @Override
-  public Utils.StringBuffer elementDesc(long idx, Utils.StringBuffer buf) {
+  public privelix.fusion.Utils.StringBuffer elementDesc(long idx, privelix.fusion.Utils.StringBuffer buf) {
     elementName(idx,buf);
     dom.domainToString(idx,buf);
     return buf;
@@ -57,13 +57,13 @@ public class RangedVariable extends ModelVariable {
     if (!names_flushed && name.length() > 0) {
       if (nativeidxs != null) {
         for (int i = 0, ni = nativeidxs.length; i < ni; ++i)
-          model.varname(nativeidxs[i], (new Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(i)).a("]").toString());
+          model.varname(nativeidxs[i], (new privelix.fusion.Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(i)).a("]").toString());
       } else {
         long[] keys = idxmap.keys();
         int    nkeys= keys.length;
         int[]  vals = idxmap.values();
         for (int i = 0; i < nkeys; ++i)
-          model.varname(vals[i], (new Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(i)).a("]").toString());
+          model.varname(vals[i], (new privelix.fusion.Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(i)).a("]").toString());
       }
       names_flushed = true;
     }

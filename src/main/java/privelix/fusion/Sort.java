@@ -87,11 +87,11 @@ public class Sort
         if ((minmax[1] - minmax[0]) < factor * (e - b))
           argbucketsort(order,keys,b,e,minmax[0],minmax[1]);
         else
-          Utils.Tools.argsort(order,keys,b,e);
+          privelix.fusion.Utils.Tools.argsort(order,keys,b,e);
       }
     }
     else
-      Utils.Tools.argsort(order,keys,b,e);
+      privelix.fusion.Utils.Tools.argsort(order,keys,b,e);
   }
 
   /**
@@ -109,11 +109,11 @@ public class Sort
         if ((minmax[1] - minmax[0]) < factor * (e - b))
           argbucketsort(order,keys,b,e,minmax[0],minmax[1]);
         else
-          Utils.Tools.argsort(order,keys,b,e);
+          privelix.fusion.Utils.Tools.argsort(order,keys,b,e);
       }
     }
     else
-      Utils.Tools.argsort(order,keys,b,e);
+      privelix.fusion.Utils.Tools.argsort(order,keys,b,e);
   }
 
   /**
@@ -141,11 +141,11 @@ public class Sort
           argbucketsort(order,keys,b,e,minmax[0],minmax[1]);
         }
         else
-          Utils.Tools.argsort(order,keys,keys2,b,e);
+          privelix.fusion.Utils.Tools.argsort(order,keys,keys2,b,e);
       }
     }
     else
-      Utils.Tools.argsort(order,keys,keys2,b,e);
+      privelix.fusion.Utils.Tools.argsort(order,keys,keys2,b,e);
   }
 
   /**
@@ -170,11 +170,11 @@ public class Sort
           argbucketsort(order,keys,b,e,minmax[0],minmax[1]);
         }
         else
-          Utils.Tools.argsort(order,keys,keys2,b,e);
+          privelix.fusion.Utils.Tools.argsort(order,keys,keys2,b,e);
       }
     }
     else
-      Utils.Tools.argsort(order,keys,keys2,b,e);
+      privelix.fusion.Utils.Tools.argsort(order,keys,keys2,b,e);
   }
 
 
@@ -183,12 +183,12 @@ public class Sort
    */
   static public void argbucketsort(long[] o, long[] key, long b, long e, long minkey, long maxkey)
   {
-    Utils.Tools.bucketsort(o,b,e,key,minkey,maxkey);
+    privelix.fusion.Utils.Tools.bucketsort(o,b,e,key,minkey,maxkey);
   }
 
   static public void argbucketsort(long[] o, int[] key, long b, long e, int minkey, int maxkey)
   {
-    Utils.Tools.bucketsort(o,b,e,key,minkey,maxkey);
+    privelix.fusion.Utils.Tools.bucketsort(o,b,e,key,minkey,maxkey);
   }
 
 

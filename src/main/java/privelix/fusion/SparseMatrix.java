@@ -120,7 +120,7 @@ public class SparseMatrix extends Matrix
   
   public String toString()
   {
-    Utils.StringBuffer s = new Utils.StringBuffer();
+    privelix.fusion.Utils.StringBuffer s = new privelix.fusion.Utils.StringBuffer();
     s.a("SparseMatrix").a("(").a(dimi).a(",").a(dimj);
 
     s.a(", [");
@@ -163,9 +163,9 @@ public class SparseMatrix extends Matrix
     {
       if (this.subi != null && this.subi.length > 0)
       {
-        Utils.Tools.arraycopy(this.subi,0,subi,0,nnz);
-        Utils.Tools.arraycopy(this.subj,0,subj,0,nnz);
-        Utils.Tools.arraycopy(this.val,0,cof,0,nnz);
+        privelix.fusion.Utils.Tools.arraycopy(this.subi,0,subi,0,nnz);
+        privelix.fusion.Utils.Tools.arraycopy(this.subj,0,subj,0,nnz);
+        privelix.fusion.Utils.Tools.arraycopy(this.val,0,cof,0,nnz);
       }
     }
     else

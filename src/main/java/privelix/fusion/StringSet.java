@@ -12,7 +12,7 @@ public class StringSet extends BaseSet
     super(k.length);
     // Keeps its own copy of the labels, so the constructor argument can change later without
     // affecting the set.
-    this.keys = Utils.Tools.arraycopy(k);
+    this.keys = privelix.fusion.Utils.Tools.arraycopy(k);
   }
 
   public String indexToString(long idx)
@@ -60,7 +60,7 @@ public class StringSet extends BaseSet
 
   public String toString()
   {
-    Utils.StringBuffer s = new Utils.StringBuffer();
+    privelix.fusion.Utils.StringBuffer s = new privelix.fusion.Utils.StringBuffer();
     // Expects at least one key; keys[0] is read unconditionally.
     s.a("{'").a(this.keys[0]).a("'");
     for (int i = 1; i < this.keys.length; ++i)

@@ -78,7 +78,7 @@ public class SymRangedVariable extends ModelVariable implements SymmetricVariabl
   
   public String toString()
   {
-    Utils.StringBuffer sb = new Utils.StringBuffer();
+    privelix.fusion.Utils.StringBuffer sb = new privelix.fusion.Utils.StringBuffer();
     sb.a("RangedVariable(");
     if (name.length() > 0)
       sb.a("'").a(name).a("',");
@@ -101,7 +101,7 @@ public class SymRangedVariable extends ModelVariable implements SymmetricVariabl
       if (nativeidxs != null) {
         for (int i = 0, n = nativeidxs.length; i < n; ++i) {
           model.varname( nativeidxs[i], 
-                         new Utils.StringBuffer().a(name).a("[").a(super.shape_p.getname(i)).a("]").toString());
+                         new privelix.fusion.Utils.StringBuffer().a(name).a("[").a(super.shape_p.getname(i)).a("]").toString());
         }
       }
       else {
@@ -110,7 +110,7 @@ public class SymRangedVariable extends ModelVariable implements SymmetricVariabl
       
         for (int i = 0, n = aridx.length; i < n; ++i)
           model.varname(arnativeidxs[i],
-                        new Utils.StringBuffer().a(name).a("[").a(super.shape_p.getname(i)).a("]").toString());
+                        new privelix.fusion.Utils.StringBuffer().a(name).a("[").a(super.shape_p.getname(i)).a("]").toString());
       }
       // Only cleared again when inst allocates a new native variable.
       names_flushed = true;

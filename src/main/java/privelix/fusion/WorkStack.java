@@ -33,27 +33,27 @@ public class WorkStack {
         sb.a("  nelem     = ").a(nelem).a("\n")
         .a("  nnz       = ").a(nnz).a("\n")
         .a("  hassp     = ").a(hassp).a(" / ").a(hassp).a("\n")
-        .a("  shape     = ").a(Tools.copyOfRange(i32,shape_base,shape_base+nd)).a("\n");
+        .a("  shape     = ").a(java.util.Arrays.copyOfRange(i32,shape_base,shape_base+nd)).a("\n");
 
-        sb.a("  ptr       = ").a(Tools.copyOfRange(i32,ptr_base,ptr_base+nelem+1)).a("\n");
+        sb.a("  ptr       = ").a(java.util.Arrays.copyOfRange(i32,ptr_base,ptr_base+nelem+1)).a("\n");
         if (ncodeatom > 0)
-            sb.a("  codeptr   = ").a(Tools.copyOfRange(i32,codeptr_base,codeptr_base+nnz+1)).a("\n");
+            sb.a("  codeptr   = ").a(java.util.Arrays.copyOfRange(i32,codeptr_base,codeptr_base+nnz+1)).a("\n");
 
         if (hassp)
-            sb.a("  sp        = ").a(Tools.copyOfRange(i64,sp_base,sp_base+nelem)).a("\n");
+            sb.a("  sp        = ").a(java.util.Arrays.copyOfRange(i64,sp_base,sp_base+nelem)).a("\n");
 
         for(int i = 0; i < nelem; ++i) {
             sb.a("  row[").a(i).a("]").a("\n");
-            sb.a("    nidx : ").a(Tools.copyOfRange(i64,nidxs_base + i32[ptr_base+i], nidxs_base + i32[ptr_base+i+1])).a("\n");
-            sb.a("    cof  : ").a(Tools.copyOfRange(f64,cof_base   + i32[ptr_base+i], cof_base   + i32[ptr_base+i+1])).a("\n");
+            sb.a("    nidx : ").a(java.util.Arrays.copyOfRange(i64,nidxs_base + i32[ptr_base+i], nidxs_base + i32[ptr_base+i+1])).a("\n");
+            sb.a("    cof  : ").a(java.util.Arrays.copyOfRange(f64,cof_base   + i32[ptr_base+i], cof_base   + i32[ptr_base+i+1])).a("\n");
 
             if (ncodeatom > 0)
                 for(int j = i32[ptr_base+i]; j < i32[ptr_base+i+1]; ++j) {
                     int i0 = i32[codeptr_base+j];
                     int i1 = i32[codeptr_base+j+1];
                     sb.a("      code[").a(i64[nidxs_base+j]).a("] ")
-                        .a(Tools.copyOfRange(i32, code_base + i0, code_base + i1))
-                        .a(Tools.copyOfRange(f64, cconst_base + i0, cconst_base + i1))
+                        .a(java.util.Arrays.copyOfRange(i32, code_base + i0, code_base + i1))
+                        .a(java.util.Arrays.copyOfRange(f64, cconst_base + i0, cconst_base + i1))
                         .a("\n");
             }
         }

@@ -693,8 +693,14 @@ public class Tools
   }
 
 
-  public static int toInt(String a) { return Integer.parseInt(a); }
-  public static double toDouble(String a) { return Double.parseDouble(a); }
+  public static int toInt(String a) {
+    try { return Integer.parseInt(a); }
+    catch (NumberFormatException e) { throw new privelix.fusion.ValueConversionError("Invalid integer value: " + a); }
+  }
+  public static double toDouble(String a) {
+    try { return Double.parseDouble(a); }
+    catch (NumberFormatException e) { throw new privelix.fusion.ValueConversionError("Invalid double value: " + a); }
+  }
   public static double sqrt(double x) { return Math.sqrt(x); }
   
   /**
