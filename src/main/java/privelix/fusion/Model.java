@@ -25,7 +25,7 @@ public class Model extends BaseModel {
   private ModelVariable[] natvarmap_Var = new ModelVariable[0];
   private long[] natvarmap_idx = new long[0];
 
-  /** Initial values from Variable.setLevel, by task variable; NaN where none is given. */
+  /** Initial values from Variable.setLevel, by task variable; 0 where none is given. */
   private double[] initxx = null;
 
   private SolutionType solutionType = SolutionType.Default;
@@ -70,10 +70,9 @@ public class Model extends BaseModel {
   // ----------------------------------------------------------------------------------------------
   // Bookkeeping
 
-  private long addvar(ModelVariable v) {
+  private void addvar(ModelVariable v) {
     if (numvars == vars.length) vars = Arrays.copyOf(vars, 2*numvars);
-    vars[numvars] = v;
-    return numvars++;
+    vars[numvars++] = v;
   }
 
   private void addcon(ModelConstraint c) {
@@ -121,12 +120,7 @@ public class Model extends BaseModel {
   }
 
   void setSolution_xx(int[] nativeidxs, double[] values) {
-    int n = task_numvar();
-    if (initxx == null || initxx.length < n) {
-      int m = initxx == null ? 0 : initxx.length;
-      initxx = initxx == null ? new double[n] : Arrays.copyOf(initxx, n);
-      Arrays.fill(initxx, m, n, Double.NaN);
-    }
+    initxx = Arrays.copyOf(initxx == null ? new double[0] : initxx, task_numvar());
     for (int i = 0; i < nativeidxs.length; ++i)
       initxx[nativeidxs[i]] = values[i];
   }
@@ -207,21 +201,11 @@ public class Model extends BaseModel {
         task_putbaraij(first+i, j, barmidx[nbar++]);
       }
     }
-    if (slack < 0)
-      task_putarowslice(first, first+n, ptrb, subj, cof);
-    else {
-      long[] sptrb = new long[n+1];
-      int[] ssubj = new int[(int)ptrb[n]+n];
-      double[] scof = new double[ssubj.length];
-      for (int i = 0; i < n; ++i) {
-        int p = (int)(ptrb[i] + i), len = (int)(ptrb[i+1]-ptrb[i]);
-        System.arraycopy(subj, (int)ptrb[i], ssubj, p, len);
-        System.arraycopy(cof, (int)ptrb[i], scof, p, len);
-        ssubj[p+len] = slack+i;
-        scof[p+len] = -1.0;
-        sptrb[i+1] = p+len+1;
-      }
-      task_putarowslice(first, first+n, sptrb, ssubj, scof);
+    task_putarowslice(first, first+n, ptrb, subj, cof);
+    if (slack >= 0) {
+      double[] minusone = new double[n];
+      Arrays.fill(minusone, -1.0);
+      task_putaijlist(Tools.range(first, first+n), Tools.range(slack, slack+n), minusone, n);
     }
     return new ConNZStruct(ptrb, Arrays.copyOf(subj, (int)ptrb[n]), Arrays.copyOf(cof, (int)ptrb[n]), nz.bfix,
                            Arrays.copyOf(barsubi, nbar), Arrays.copyOf(barsubj, nbar), Arrays.copyOf(barmidx, nbar));
@@ -579,7 +563,6 @@ public class Model extends BaseModel {
     flushNames();
     if (initxx != null) {
       double[] xx = Arrays.copyOf(initxx, task_numvar());
-      for (int i = 0; i < xx.length; ++i) if (Double.isNaN(xx[i])) xx[i] = 0.0;
       task_putxx_slice(SolutionType.Interior, 0, xx.length, xx);
       task_putxx_slice(SolutionType.Integer, 0, xx.length, xx);
     }
