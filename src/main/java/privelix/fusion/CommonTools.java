@@ -25,11 +25,10 @@ public class CommonTools {
       double[] v_ = new double[(int)numnz];
 
       for (long t = 0 ; t < numnz ; ++t) {
-          // Counts are stored two slots ahead, so that after the prefix sums count[k+1] is the
-          // start of bin k while filling and count[k] is its start afterwards. For rows {0,0,1}:
-          // count=[0,0,2,1], then [0,0,2,3].
-          cntptrt[j[(int)t]+2]++;
-          count[i[(int)t]+2]++;
+          // Counts are stored one slot ahead, so that after the prefix sums count[k] is the start
+          // of bin k. For rows {0,0,1}: count=[0,2,1,0], then [0,2,3,0].
+          cntptrt[j[(int)t]+1]++;
+          count[i[(int)t]+1]++;
       }
       for (int k = 1 ; k < numi ; ++k)
           count[k+1] += count[k];
@@ -66,8 +65,8 @@ public class CommonTools {
       double[] v_ = new double[(int)numnz];
 
       for (long t = 0 ; t < numnz ; ++t) {
-          cntptrt[j[(int)t]+2]++;
-          count[i[(int)t]+2]++;
+          cntptrt[j[(int)t]+1]++;
+          count[i[(int)t]+1]++;
       }
       for (int k = 1 ; k < numi ; ++k)
           count[k+1] += count[k];
@@ -231,9 +230,7 @@ public class CommonTools {
         i = lo; j = mid; k=lo;
         
         while (i < mid && j < hi) {
-            // On equal keys the right element is taken first, so equal keys do not keep their
-            // input order.
-            if (data[a1[i]] < data[a1[j]]) {
+            if (data[a1[i]] <= data[a1[j]]) {
                 a2[k] = a1[i]; ++i;
             }
             else {

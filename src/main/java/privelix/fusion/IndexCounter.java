@@ -62,7 +62,7 @@ public class IndexCounter
   {
     // The last counter only reaches its bound after every lower one has wrapped, so that is the
     // end test; with ndims of zero this reads index -1.
-    return indexes[ndims-1] >= dims[ndims-1];
+    return indexes[ndims-1] >= dims[0];
   }
   
   public int[] getIndex()
@@ -107,8 +107,7 @@ public class IndexCounter
   
   public void reset()
   {
-    // Only the offsets are restored; indexes keep their old values, so atEnd can still report true
-    // after reset.
+    indexes = new int[ndims];
     offsets = new long[ndims];
     for(int d=0; d < ndims; d++)
       offsets[d] = start;

@@ -64,8 +64,7 @@ public class IntSet extends BaseSet
   
   public int getidx(int i)
   {
-    // The test admits i == last, one position past the end of the half-open range.
-    if (i < first || i > last)
+    if (i < first || i >= last)
       throw new IndexError("Index out of bounds");
     
     return i-first;

@@ -44,7 +44,7 @@ public class NDSet extends Set {
   public String getname(int [] idx) {
     if (nd != idx.length) throw new DimensionError("Key dimensions do not match set dimensions.");
     for (int i = 0; i < nd; ++i)
-      if (idx[i] < 0 || idx[i] >= dimdef[i]+1)
+      if (idx[i] < 0 || idx[i] >= dimdef[i])
         throw new IndexError("Key dimensions do not match set dimensions.");
     StringBuffer sb = new StringBuffer();
     sb.a(idx[0]);

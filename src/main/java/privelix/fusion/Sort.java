@@ -36,9 +36,7 @@ public class Sort
       // Slot drops index1 and keeps index0 and index2: with d1=3, d2=2, key 13 gives 13/6*2 + 13%2
       // = 2*2+1 = 5.
       e = keys[(int)tmp[(int)k]] / (d1 * d2) * d2 + (keys[(int)tmp[(int)k]] % d2);
-      // Stores the position k, not the index tmp[k], so order ends up holding positions within the
-      // old order.
-      order[(int)bucket[(int)e]] = k;
+      order[(int)bucket[(int)e]] = tmp[(int)k];
       bucket[(int)e] = bucket[(int)e] + 1;
     }
   }

@@ -32,8 +32,7 @@ public class StringSet extends BaseSet
 
   protected BaseSet slice_(int[] b, int[] e)
   { 
-    // A one-dimensional slice is required here, with its end strictly below the key count.
-    if (b.length == 1 && e.length == 1 && b[0] >= 0 && b[0] <= e[0] && e[0] < this.keys.length)
+    if (b.length == 1 && e.length == 1 && b[0] >= 0 && b[0] <= e[0] && e[0] <= this.keys.length)
       return this.slice_(b[0],e[0]);
     else
       throw new SliceError("Invalid slice specification");

@@ -682,9 +682,7 @@ public class Tools
     if (ptrb[ptrb.length-1] != cof.length) throw new SparseFormatError("invalid last index "+ptrb[ptrb.length-1]+" in ptrb");
     for (int i = 1; i < ptrb.length; ++i)
     {
-      // A row's start must index an existing entry. This rejects any earlier pointer that already
-      // equals cof.length.
-      if (ptrb[i-1] >= cof.length) throw new SparseFormatError("invalid index in ptrb");
+      if (ptrb[i-1] > cof.length) throw new SparseFormatError("invalid index in ptrb");
       if (ptrb[i-1] > ptrb[i]) throw new SparseFormatError("ptrb not sorted");
       for (int j = ptrb[i-1]+1; j < ptrb[i]; ++j)
         if (sub[j-1] > sub[j]) throw new SparseFormatError("sub not sorted in row "+i);
