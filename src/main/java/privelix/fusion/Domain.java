@@ -568,8 +568,8 @@ public class Domain {
    * @return Conic domain 
    */
   public static LinearDomain lessThan(final double [] b, final int [] dims) {
-    // Unlike greaterThan, a null dims is not handled here and throws on dims.clone().
-    return mkLinearDomain(RelationKey.LessThan, b, dims);
+    // As in greaterThan, a null dims gives a vector of length b.length.
+    return dims == null ? mkLinearDomain(RelationKey.LessThan, b) : mkLinearDomain(RelationKey.LessThan, b, dims);
   }
 
   /**
@@ -651,7 +651,7 @@ public class Domain {
    * @return Linear domain
    */
   public static LinearDomain equalsTo(final double [] b, final int [] dims)
-  { return mkLinearDomain(RelationKey.EqualsTo, b, dims); }
+  { return dims == null ? mkLinearDomain(RelationKey.EqualsTo, b) : mkLinearDomain(RelationKey.EqualsTo, b, dims); }
 
   /**
    * Equality domain.
@@ -733,7 +733,7 @@ public class Domain {
    * @return Unbounded domain
    */
   public static LinearDomain unbounded(final int rows, final int cols)
-  { return new LinearDomain(RelationKey.IsFree, null, null, new int[] { cols, rows } ); }
+  { return new LinearDomain(RelationKey.IsFree, null, null, new int[] { rows, cols } ); }
 
 
   /**

@@ -327,7 +327,7 @@ public final class Expr implements Expression {
      */
     @Override
     public FlatExpr eval() { 
-        // ptrb, subj, cof_v and bfix are copied, so changes to the result do not alter this
+        // ptrb, subj, cof_v, bfix and inst are copied, so changes to the result do not alter this
         // expression; x and shape_p are shared.
         final double[] bfixcopy = this.bfix == null ? null : Tools.arraycopy(this.bfix);
         final long[] instcopy = this.inst == null ? null : Tools.arraycopy(this.inst);
@@ -337,7 +337,7 @@ public final class Expr implements Expression {
                             this.x,
                             Tools.arraycopy(this.cof_v),
                             this.shape_p,
-                            this.inst
+                            instcopy
                             );
     }
 
@@ -664,16 +664,16 @@ public final class Expr implements Expression {
 
       for ( int i = d1; i < v.shape().nd; ++i) {
         postelm *= v.shape().dim(i);
-        resdims[i-d1] = v.shape().dim(i);
+        resdims[i-d1+d0] = v.shape().dim(i);
       }
 
       if (d0 == 0 && d1 == v.shape().nd && elm == 0)
         resdims[0] = 1;
 
-      // Both outer extents being nonzero means the summed extent is zero, so every sum is empty.
-      // ptrb {0,0} describes a single row with no terms.
+      // Both outer extents being nonzero means the summed extent is zero, so every sum is empty:
+      // one row with no terms for each of the preelm*postelm results.
       if (preelm != 0 && postelm != 0)
-        return new Expr(new long[]{0,0},
+        return new Expr(new long[(int)(preelm*postelm)+1],
                         new Variable[]{}, 
                         new long[]{},
                         new double[]{},
@@ -1920,7 +1920,7 @@ public final class Expr implements Expression {
         inst1 = null;
       }
 
-      return new Expr(ptrb1,e.x,subj1,cof1,bfix1,null,inst1);
+      return new Expr(ptrb1,e.x,subj1,cof1,bfix1,Set.make(d.dimi),inst1);
 
     }
     else {
@@ -2356,7 +2356,7 @@ public final class Expr implements Expression {
 
         long [] idx = (flate.inst != null) ? flate.inst : Tools.range(0L,flate.ptrb.length-1);
 
-        res = mul_2DSExpr_SMatrix(flate.ptrb, flate.subj,flate.cof,flate.bfix,flate.inst,flate.x, s, dimsizem,dimcont, subi, subj, v, dimfree, dimfree1);
+        res = mul_2DSExpr_SMatrix(flate.ptrb, flate.subj,flate.cof,flate.bfix,idx,flate.x, s, dimsizem,dimcont, subi, subj, v, dimfree, dimfree1);
       }
     }
     return res;
@@ -2921,8 +2921,9 @@ public final class Expr implements Expression {
         bbfix = null;
 
         double[] Aval = null;
-        // Dense matrices are read as one array and sparse ones as triplets. Only the values feed
-        // the blocks below.
+        long[] inst2 = null;
+        // Dense matrices are read as one array and sparse ones as triplets, whose positions give
+        // the instances of the blocks below.
         if (!a.isSparse())
 			Aval = a.getDataAsArray();
 		else
@@ -2931,7 +2932,7 @@ public final class Expr implements Expression {
 			int[] subj2 = new int[(int) numnz];
 			Aval        = new double[(int) numnz];
 
-			long[] inst2 = new long[(int) numnz];
+			inst2 = new long[(int) numnz];
 			a.getDataAsTriplets(subi2, subj2, Aval);
 			for (int k = 0, n = subi2.length; k < n; ++k)
 				inst2[k] = ((long) subi2[k]) * numcol + subj2[k];
@@ -2951,7 +2952,7 @@ public final class Expr implements Expression {
 				bbfix[ptr_rs++] = Aval[(int) i] * beval_bfix[0];
         }
 
-        return new Expr(bptrb, beval_x, bsubj, bcof, bbfix, new NDSet(numrow, numcol), null);
+        return new Expr(bptrb, beval_x, bsubj, bcof, bbfix, new NDSet(numrow, numcol), inst2);
     }
 
     public static Expression mul(Variable a, double[][] b)
@@ -3811,7 +3812,7 @@ public final class Expr implements Expression {
     if( expr.shape().nd != 1 )
       throw new DimensionError("Arguments must be one-dimensional");
 
-    Set shape = Set.make( expr.shape().dim(0), expr.shape().dim(0) );
+    Set shape = Set.make( vec.length, expr.shape().dim(0) );
     FlatExpr e = expr.eval();
     long nnz = (int)e.subj.length * vec.length;
     // Each row of e is repeated once for every entry of vec.
@@ -3829,9 +3830,9 @@ public final class Expr implements Expression {
 
     if (e.inst == null)
     {
-      // Row k = i*vec.length + j, so the vec index runs fastest.
-      for (long i=0,k=0; i < e.shape.dim(0); ++i)
-        for (long j=0; j < vec.length; ++j,++k)
+      // Row k = j*dim0 + i, so the expression index runs fastest.
+      for (long j=0,k=0; j < vec.length; ++j)
+        for (long i=0; i < e.shape.dim(0); ++i,++k)
         {
           int nz = (int)(e.ptrb[(int)i+1]-e.ptrb[(int)i]);
           ptrb[(int)(k+1)] = ptrb[(int)k] + nz;
@@ -3841,30 +3842,29 @@ public final class Expr implements Expression {
               e.cof[(int)(e.ptrb[(int)i]+p)] * vec[(int)j];
         }
       if (fix != null)
-        for (int i=0,p=0; i < e.shape.dim(0); ++i)
-          for (int j=0; j < vec.length; ++j,++p)
-            cof[p] = e.cof[(int)i]*vec[(int)j];
+        for (int j=0,p=0; j < vec.length; ++j)
+          for (int i=0; i < e.shape.dim(0); ++i,++p)
+            fix[p] = e.bfix[(int)i]*vec[(int)j];
     }
     else
     {
-      for (int i=0,k=0; i < e.inst.length; ++i)
-        for (long j=0; j < vec.length; ++j,++k)
+      for (int j=0,k=0; j < vec.length; ++j)
+        for (int i=0; i < e.inst.length; ++i,++k)
         {
           int nz = (int)(e.ptrb[(int)i+1]-e.ptrb[(int)i]);
           ptrb[(int)(k+1)] = ptrb[(int)k] + nz;
-          // Linear index of element (e.inst[i], j) when the second dimension has vec.length
-          // entries. Example: vec.length=3, e.inst[i]=2, j=1 gives 7.
-          inst[(int)k] = vec.length*e.inst[(int)i] + j;
+          // Linear index j*dim0 + e.inst[i], so here the expression index runs fastest.
+          inst[(int)k] = j*e.shape.dim(0) + e.inst[(int)i];
 
           Tools.arraycopy(e.subj,e.ptrb[(int)i],subj,ptrb[(int)k],nz);
           for (int p=0; p < nz; ++p) 
-            cof[(int)(ptrb[(int)k]+p)] = e.cof[(int)(e.ptrb[i]+p)] * vec[(int)e.inst[(int)j]];
+            cof[(int)(ptrb[(int)k]+p)] = e.cof[(int)(e.ptrb[i]+p)] * vec[(int)j];
         }
 
       if (fix != null)
-        for (int i=0,k=0; i < e.inst.length; ++i)
-          for (int j=0; j < vec.length; ++j,++k)
-            cof[k] = e.cof[(int)i] * vec[(int)e.inst[(int)j]];
+        for (int j=0,k=0; j < vec.length; ++j)
+          for (int i=0; i < e.inst.length; ++i,++k)
+            fix[k] = e.bfix[(int)i] * vec[(int)j];
     }
 
     return new Expr(ptrb, e.x, subj, cof, fix, shape, inst);
@@ -3884,7 +3884,7 @@ public final class Expr implements Expression {
     if( expr.shape().nd != 1 || expr.shape().nd != 1 )
       throw new DimensionError("Arguments must be one-dimensional");
 
-    Set shape = Set.make( expr.shape().dim(0), expr.shape().dim(0) );
+    Set shape = Set.make( expr.shape().dim(0), vec.length );
     FlatExpr e = expr.eval();
     long nnz = (int)e.subj.length * vec.length;
     long numrow  = (e.ptrb.length-1) * vec.length;
@@ -3897,9 +3897,9 @@ public final class Expr implements Expression {
 
     if (e.inst == null)
     {
-      // Row k = j*dim0 + i, so the expression index runs fastest.
-      for (long j=0,k=0; j < vec.length; ++j)
-        for (long i=0; i < e.shape.dim(0); ++i,++k)
+      // Row k = i*vec.length + j, so the vec index runs fastest.
+      for (long i=0,k=0; i < e.shape.dim(0); ++i)
+        for (long j=0; j < vec.length; ++j,++k)
         {
           int nz = (int)(e.ptrb[(int)i+1]-e.ptrb[(int)i]);
           ptrb[(int)(k+1)] = ptrb[(int)k] + nz;
@@ -3908,28 +3908,29 @@ public final class Expr implements Expression {
             cof[(int)(ptrb[(int)k]+p)] = e.cof[(int)(e.ptrb[(int)i]+p)] * vec[(int)j];
         }
       if (fix != null)
-        for (int j=0,k=0; j < vec.length; ++j)
-          for (int i=0; i < e.shape.dim(0); ++i,++k)
-            cof[k] = e.cof[(int)i]*vec[(int)j];
+        for (int i=0,k=0; i < e.shape.dim(0); ++i)
+          for (int j=0; j < vec.length; ++j,++k)
+            fix[k] = e.bfix[(int)i]*vec[(int)j];
     }
     else
     {
-      for (int j=0,k=0; j < vec.length; ++j)
-        for (int i=0; i < e.inst.length; ++i,++k)
+      for (int i=0,k=0; i < e.inst.length; ++i)
+        for (int j=0; j < vec.length; ++j,++k)
         {
           int nz = (int)(e.ptrb[(int)i+1]-e.ptrb[(int)i]);
           ptrb[(int)(k+1)] = ptrb[(int)k] + nz;
-          // Linear index j*dim0 + e.inst[i], so here the expression index runs fastest.
-          inst[(int)k] = j*e.shape.dim(0) + e.inst[(int)i];
+          // Linear index of element (e.inst[i], j) when the second dimension has vec.length
+          // entries. Example: vec.length=3, e.inst[i]=2, j=1 gives 7.
+          inst[(int)k] = vec.length*e.inst[(int)i] + j;
           Tools.arraycopy(e.subj,e.ptrb[(int)i],subj,(int)ptrb[(int)k],nz);
           for (int p=0; p < nz; ++p) 
-            cof[(int)(ptrb[(int)k]+p)] = e.cof[(int)(e.ptrb[(int)i]+p)] * vec[(int)e.inst[(int)j]];
+            cof[(int)(ptrb[(int)k]+p)] = e.cof[(int)(e.ptrb[(int)i]+p)] * vec[(int)j];
         }
 
       if (fix != null)
-        for (int j=0,k=0; j < vec.length; ++j)
-          for (int i=0; i < e.inst.length; ++i,++k)
-            cof[k] = e.cof[(int)i] * vec[(int)e.inst[(int)j]];
+        for (int i=0,k=0; i < e.inst.length; ++i)
+          for (int j=0; j < vec.length; ++j,++k)
+            fix[k] = e.bfix[(int)i] * vec[(int)j];
     }
 
     return new Expr(ptrb, e.x, subj, cof, fix, shape, inst);
@@ -4882,7 +4883,7 @@ protected static Expression stack_(final Expression exps[],final int dim) {
 
                           curnnz  += cnt;
                           currow_1  += segsz[e];
-                          rshape_1 += flatexps[e].shape.size;
+                          rshape_1 += segsz[e];
                           rstart[e] += segsz[e];
                         }
                       }
@@ -4892,7 +4893,7 @@ protected static Expression stack_(final Expression exps[],final int dim) {
                           // We have some rows
 
                             long postcnt = 0;
-                            while (flatexps[e].inst[(int)(rstart[e]+postcnt)] < postrow[e]+segsz[e]) postcnt += 1;
+                            while (rstart[e]+postcnt < flatexps[e].inst.length && flatexps[e].inst[(int)(rstart[e]+postcnt)] < postrow[e]+segsz[e]) postcnt += 1;
                           {
                             // postrow[e] is the first element of the current run. postcnt counts
                             // the rows of e whose instance lies below the end of that run, and
@@ -4903,16 +4904,16 @@ protected static Expression stack_(final Expression exps[],final int dim) {
                               Tools.arraycopy(flatexps[e].bfix,rstart[e],bfix,currow_1,postcnt);
                             for (long i = 0; i < cnt; ++i) subj_1[(int)(curnnz+i)] = accvnz[e]+(flatexps[e].subj[(int)(flatexps[e].ptrb[(int)rstart[e]]+i)]);
                             for (long i = 0; i < postcnt; ++i) ptrb_1[(int)(currow_1+i+1)] = ptrb_1[(int)(currow_1+i)] + (flatexps[e].ptrb[(int)(rstart[e]+i+1)] - flatexps[e].ptrb[(int)(rstart[e]+i)]);
-                            for (long i = 0; i < postcnt; ++i) inst_3[(int)(currow_1+i)] = rshape_1 + (flatexps[e].inst[(int)i]);
+                            for (long i = 0; i < postcnt; ++i) inst_3[(int)(currow_1+i)] = rshape_1 + (flatexps[e].inst[(int)(rstart[e]+i)] - postrow[e]);
 
                             currow_1  += postcnt;
                             rstart[e] += postcnt;
                             curnnz  += cnt;
-                            rshape_1 += flatexps[e].shape.size;
                             postrow[e] += segsz[e];
                           }
                         }
-                        // Otherwise all rows are skipped - do nothing
+                        // Otherwise all rows are skipped, but the run still takes its place
+                        rshape_1 += segsz[e];
 
                       }
                     }
@@ -5596,9 +5597,9 @@ public Expression transpose() {
     // A vector becomes a one-row matrix with the same element order, so no data moves.
     if ($this_0.shape().nd == 1) return reshape((Expr)$this_0,Set.make(1,$this_0.shape().dim(0))); 
     
-    if ($this_0.shape().dim(0) == 1) return reshape((Expr)$this_0,Set.make(1,$this_0.shape().dim(1))); 
+    if ($this_0.shape().dim(0) == 1) return reshape((Expr)$this_0,Set.make($this_0.shape().dim(1),1)); 
     
-    if ($this_0.shape().dim(1) == 1) return reshape((Expr)$this_0,Set.make($this_0.shape().dim(0))); 
+    if ($this_0.shape().dim(1) == 1) return reshape((Expr)$this_0,Set.make(1,$this_0.shape().dim(0))); 
     
     FlatExpr fl_1 = $this_0.eval(); 
     long[] inst_2 = fl_1.inst; 
@@ -5645,7 +5646,7 @@ public Expression transpose() {
       } 
       // Counting sort of the elements by column index.
       long[] perm_25 = new long[ninst_9]; 
-      final long[] ptrj_26 = new long[ninst_9 + 1]; 
+      final long[] ptrj_26 = new long[ninstd_8 + 1]; 
       { 
         int i_27 = 0; 
         int end_28 = ninst_9; 
@@ -5659,7 +5660,7 @@ public Expression transpose() {
       } 
       { 
         int i_29 = 0; 
-        int end_30 = ninst_9; 
+        int end_30 = ninstd_8; 
         
         for(;i_29<end_30;++i_29) { 
           ptrj_26[i_29 + 1] += ptrj_26[i_29]; 

@@ -39,7 +39,7 @@ public class NDSparseArray {
     for (int i = 0; i < sub.length; ++i) {
       long offset = 0;
       for (int j = 0; j < sub[i].length; ++j) {
-        offset = offset*dim[nd-j-1]+sub[i][j];
+        offset = offset*dim[j]+sub[i][j];
       }
       inst[i] = offset;
     }
@@ -56,7 +56,7 @@ public class NDSparseArray {
     if (issorted) {
       int nuniq = 1;
       for (int i = 1; i < inst.length; ++i) {
-        if (inst[i-1] > inst[i])  ++nuniq;
+        if (inst[i-1] < inst[i])  ++nuniq;
       }
       if (nuniq == inst.length) {
         this.inst = Tools.arraycopy(inst); 
@@ -143,7 +143,7 @@ public class NDSparseArray {
     if (issorted) {
       int nuniq = 1;
       for (int i = 1; i < inst.length; ++i) {
-        if (inst[i-1] > inst[i])  ++nuniq;
+        if (inst[i-1] < inst[i])  ++nuniq;
       }
       if (nuniq == inst.length) {
         this.inst = Tools.arraycopy(inst); 
