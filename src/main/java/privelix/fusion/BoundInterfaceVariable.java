@@ -28,20 +28,30 @@ public class BoundInterfaceVariable extends SliceVariable
   protected void dual_values(long num,int[] dims,long[] strides,int vofs,double[] vals)
     throws privelix.fusion.SolutionError
     {
-      // Dual values are taken from the lower or upper bound of the origin variable.
-      if (this.islower)
-        originvar.dual_l(num, dims, strides, vofs, vals);
-      else
-        originvar.dual_u(num, dims, strides, vofs, vals);
+      // The block is listed element by element and read through the list form below.
+      int sz = 1;
+      for (int i = 0; i < dims.length; ++i) sz *= dims[i];
+      long[] idx = new long[sz];
+      IndexCounter ctr = new IndexCounter(num,dims,strides);
+      for (int i = 0; i < sz; ++i) idx[i] = ctr.next();
+      dual_values(idx, vofs, vals);
     }
 
   protected void dual_values(long[] idx,int vofs,double[] vals)
     throws privelix.fusion.SolutionError
     {
+      // Dual values are taken from the lower or upper bound of the origin variable, at the
+      // positions the view's elements map to: firstpos plus the key times the strides.
+      long[] idx2 = new long[idx.length];
+      for (int i = 0; i < idx.length; ++i) {
+        int[] key = shape_p.idxtokey(idx[i]);
+        idx2[i] = firstpos;
+        for (int j = 0; j < key.length; ++j) idx2[i] += strides[j]*key[j];
+      }
       if (this.islower)
-        originvar.dual_l(idx, vofs, vals);
+        originvar.dual_l(idx2, vofs, vals);
       else
-        originvar.dual_u(idx, vofs, vals);
+        originvar.dual_u(idx2, vofs, vals);
     }
  
   /**

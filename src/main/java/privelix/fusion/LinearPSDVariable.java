@@ -103,7 +103,7 @@ public class LinearPSDVariable extends ModelVariable {
         long idx1  = ic.get() % blocksize;
         // Each row of the barx or bars solution holds one block, and idx1 is the packed offset
         // inside it.
-        values[(int)i] = xx[(int)(coneidx+idx0)][(int)idx1];
+        values[(int)i+valofs] = xx[(int)(coneidx+idx0)][(int)idx1];
         ic.inc();
       }
   }
@@ -118,7 +118,7 @@ public class LinearPSDVariable extends ModelVariable {
     {
       long coneidx0 = idx[i] / blocksize;
       long vertofs0 = idx[i] % blocksize;
-      xx[i] = barsol[(int)(coneidx+coneidx0)][(int)vertofs0];
+      xx[i+valofs] = barsol[(int)(coneidx+coneidx0)][(int)vertofs0];
     }
   }
 

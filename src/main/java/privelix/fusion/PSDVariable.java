@@ -130,9 +130,9 @@ public class PSDVariable extends ModelVariable implements SymmetricVariable {
       long c = tim / conesize;
       long r = tim - c * conesize;
       if (r > c)
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[(int)i+mult] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[(int)i+mult] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
 
       // IndexCounter supplies the strided offset for each of the sz elements in turn.
       counter.inc();
@@ -148,9 +148,9 @@ public class PSDVariable extends ModelVariable implements SymmetricVariable {
       long c = tim / conesize;
       final long r = tim - c * conesize;
       if (r > c)
-        vals[i] = barsol[(int)(coneidx + mi)][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[i+mult] = barsol[(int)(coneidx + mi)][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[i] = barsol[(int)(coneidx + mi)][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[i+mult] = barsol[(int)(coneidx + mi)][(int)(r*conesize + c - r*(r+1)/2)];
     }
   }
   public void make_continuous(long[] idx) {

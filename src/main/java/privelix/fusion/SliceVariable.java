@@ -8,8 +8,8 @@ import privelix.fusion.Utils.StringBuffer;
  */
 public class SliceVariable extends BaseVariable {
     private Variable  origin;
-    private long[] strides;
-    private long firstpos;
+    protected long[] strides;
+    protected long firstpos;
 
     protected SliceVariable(Variable origin,Set concrete,long firstpos,long[] strides) {
         super(origin.getModel(),concrete);
@@ -78,8 +78,9 @@ public class SliceVariable extends BaseVariable {
                 for(int j = 0; j < pos.length; ++j) pos[j] = 0;
 
                 for(long j = 0; j < sz; ++j) {
-                    // Index built from the origin's shape rather than from strides, plus firstpos.
-                    idxs[(int)j] = origin.getShape().linearidx(shape_p.idxtokey(idx+pos[0])) + firstpos;
+                    int[] key = shape_p.idxtokey(idx+pos[0]);
+                    idxs[(int)j] = firstpos;
+                    for (int l = 0; l < key.length; ++l) idxs[(int)j] += strides[l]*key[l];
                     
                     ++coord[0];
                     pos[0] += substride[subsize.length-1];
@@ -172,17 +173,19 @@ public class SliceVariable extends BaseVariable {
         long nfirst = firstpos;
         for(int j = 0; j < first.length; ++j)
             nfirst += strides[j]*first[j];
-        return new SliceVariable(origin,
-                                 nset,
-                                 nfirst,
-                                 strides);
+        return slice_(nset,
+                      nfirst,
+                      strides);
     }
 
     public Variable slice(int first, int last) {
-        return new SliceVariable(origin,
-                                 shape_p.slice(first,last),
-                                 firstpos + first,
-                                 strides);
+        return slice_(shape_p.slice(first,last),
+                      firstpos + strides[0]*first,
+                      strides);
+    }
+
+    protected Variable slice_(Set nshape,long nfirst,long[] nstrides) {
+        return new SliceVariable(origin,nshape,nfirst,nstrides);
     }
 
 
@@ -226,7 +229,9 @@ public class SliceVariable extends BaseVariable {
                 for(int j = 0; j < pos.length; ++j) pos[j] = 0;
 
                 for(long j = 0; j < sz; ++j) {
-                    idxs[(int)j] = origin.getShape().linearidx(shape_p.idxtokey(idx+pos[0])) + firstpos;
+                    int[] key = shape_p.idxtokey(idx+pos[0]);
+                    idxs[(int)j] = firstpos;
+                    for (int l = 0; l < key.length; ++l) idxs[(int)j] += strides[l]*key[l];
                     
                     ++coord[0];
                     pos[0] += substride[subsize.length-1];

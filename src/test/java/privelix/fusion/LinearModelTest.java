@@ -79,6 +79,47 @@ public class LinearModelTest {
     assertArrayEquals(new double[] { 0.0, 0.0 }, z.lowerBoundVar().dual(), TOL);
     assertArrayEquals(new double[] { 2.0 }, z.upperBoundVar().index(0).level(), TOL);
     M.dispose();
+
+    // y free with rows y in [0,1] x [0,2], v in [0,1] x [0,2], max y0 + 3 y1 + v0 + 3 v1: y = v =
+    // (1,2), and the upper sides' duals are (-1,-3), so element 1 of a bound view gives -3.
+    M = new Model();
+    Variable y = M.variable("y", 2, Domain.unbounded());
+    RangedConstraint ry = (RangedConstraint)M.constraint("ry", y.asExpr(), Domain.inRange(0.0, new double[] { 1, 2 }));
+    RangedVariable v = (RangedVariable)M.variable("v", 2, Domain.inRange(0.0, new double[] { 1, 2 }));
+    M.objective(ObjectiveSense.Maximize, Expr.add(Expr.dot(new double[] { 1, 3 }, y), Expr.dot(new double[] { 1, 3 }, v)));
+    M.solve();
+    assertArrayEquals(new double[] { -3 }, ry.upperBoundCon().index(1).dual(), TOL);
+    assertArrayEquals(new double[] { -3 }, ry.upperBoundCon().slice(1, 2).dual(), TOL);
+    assertArrayEquals(new double[] { -3 }, v.upperBoundVar().index(1).dual(), TOL);
+    assertArrayEquals(new double[] { -3 }, v.upperBoundVar().slice(1, 2).dual(), TOL);
+    M.dispose();
+  }
+
+  @Test
+  public void variableViews() throws SolutionError {
+    // x = [[0,1,2],[3,4,5],[6,7,8]], v = 0..5, y = (7,8,9), L (isLinPSD(2)) and X (2x2 PSD) all
+    // ones, all fixed; w in [0,1]^2, max w0 + 2 w1: w = (1,1), upper duals (-1,-2).
+    Model M = new Model("views");
+    Variable x = M.variable("x", new int[] { 3, 3 }, Domain.equalsTo(new double[][] { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 } }));
+    Variable v = M.variable("v", 6, Domain.equalsTo(new double[] { 0, 1, 2, 3, 4, 5 }));
+    Variable y = M.variable("y", 3, Domain.equalsTo(new double[] { 7, 8, 9 }));
+    Variable L = M.variable("L", Domain.isLinPSD(2));
+    Variable X = M.variable("X", Domain.inPSDCone(2));
+    M.constraint("l", L.asExpr(), Domain.equalsTo(new double[] { 1, 1, 1 }));
+    M.constraint("x", Var.flatten(X).asExpr(), Domain.equalsTo(new double[] { 1, 1, 1, 1 }));
+    RangedVariable w = (RangedVariable)M.variable("w", 2, Domain.inRange(0.0, 1.0));
+    M.objective(ObjectiveSense.Maximize, Expr.dot(new double[] { 1, 2 }, w));
+    M.solve();
+    // Diagonal (0,4,8) and antidiagonal (2,4,6) from element 1; x' and reshape(v,2,3)' as matrices.
+    assertArrayEquals(new double[] { 4, 8 }, x.diag().slice(1, 3).level(), TOL);
+    assertArrayEquals(new double[] { 4, 6 }, x.antidiag().slice(1, 3).level(), TOL);
+    assertArrayEquals(new double[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, x.transpose().transpose().level(), TOL);
+    assertArrayEquals(new double[] { 3, 7 }, x.transpose().diag(1).level(), TOL);
+    assertArrayEquals(new double[] { 0, 3, 1, 4, 2, 5 }, Var.reshape(v, 2, 3).transpose().level(), TOL);
+    assertArrayEquals(new double[] { -1 }, w.upperBoundVar().slice(0, 1).dual(), TOL);
+    assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1 }, Var.vstack(y, L).level(), TOL);
+    assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1, 1 }, Var.vstack(y, Var.flatten(X)).level(), TOL);
+    M.dispose();
   }
 
   @Test
