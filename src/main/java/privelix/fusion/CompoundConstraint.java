@@ -123,15 +123,15 @@ public class CompoundConstraint extends Constraint {
         }
         // The rows are copied in sorted order into packed arrays with fresh row pointers starting
         // at 0, so each member receives a contiguous range beginning at k0.
-        long len = rowptr[(int)(record[t]+0+1)]-rowptr[(int)record[t]+0];
+        long len = rowptr[(int)(record[t]+offset+1)]-rowptr[(int)record[t]+offset];
         shptradd[t+1] = shptradd[t] + len;
-        Tools.arraycopy(subi,rowptr[(int)(record[t]+0)],assubi,shptradd[t],len);
-        Tools.arraycopy(subj,rowptr[(int)(record[t]+0)],assubj,shptradd[t],len);
-        Tools.arraycopy(subk,rowptr[(int)(record[t]+0)],assubk,shptradd[t],len);
-        Tools.arraycopy(cof,rowptr[(int)(record[t]+0)],asacof,shptradd[t],len);
+        Tools.arraycopy(subi,rowptr[(int)(record[t]+offset)],assubi,shptradd[t],len);
+        Tools.arraycopy(subj,rowptr[(int)(record[t]+offset)],assubj,shptradd[t],len);
+        Tools.arraycopy(subk,rowptr[(int)(record[t]+offset)],assubk,shptradd[t],len);
+        Tools.arraycopy(cof,rowptr[(int)(record[t]+offset)],asacof,shptradd[t],len);
       }
       if (constant != null) {
-        for (int t = 0; t < num; ++t) asacst[t] = constant[(int)record[t]];
+        for (int t = 0; t < num; ++t) asacst[t] = constant[offset+(int)record[t]];
       }
       // Pass each run of rows belonging to the same sub-constraint on to it
       int k = 0;

@@ -257,8 +257,7 @@ public class LinearPSDConstraint extends ModelConstraint
       // its lower triangle; for example with conesize 6 index 8 maps to cone coneidx+1, entry 2.
       long kk = ci.get() / this.conesize + this.coneidx; 
       long jj = ci.get() % this.conesize;             
-      // Writes from dst[0] and ignores ptr.
-      dst[(int)i] = mats[(int)kk][(int)jj];
+      dst[ptr+(int)i] = mats[(int)kk][(int)jj];
       ci.inc();              
     }   
     
@@ -274,7 +273,7 @@ public class LinearPSDConstraint extends ModelConstraint
     {
       long kk = coord[i] / this.conesize + this.coneidx; 
       long jj = coord[i] % this.conesize;             
-      dst[i] = mats[(int)kk][(int)jj]; 
+      dst[ptr+i] = mats[(int)kk][(int)jj]; 
     }
     
   }
@@ -295,7 +294,7 @@ public class LinearPSDConstraint extends ModelConstraint
     {
       long kk = ci.get() / this.conesize + this.coneidx; 
       long jj = ci.get() % this.conesize;             
-      dst[(int)i] = mats[(int)kk][(int)jj];
+      dst[ptr+(int)i] = mats[(int)kk][(int)jj];
       ci.inc();              
     }       
   }
@@ -307,10 +306,9 @@ public class LinearPSDConstraint extends ModelConstraint
     
     for(int i=0; i < coord.length; ++i)
     {
-      // This overload splits by psdvardim, whereas the other accessors split by conesize.
-      long kk = coord[i] / this.psdvardim + this.coneidx; 
-      long jj = coord[i] % this.psdvardim;             
-      dst[i] = mats[(int)kk][(int)jj]; 
+      long kk = coord[i] / this.conesize + this.coneidx; 
+      long jj = coord[i] % this.conesize;             
+      dst[ptr+i] = mats[(int)kk][(int)jj]; 
     }
   }
 

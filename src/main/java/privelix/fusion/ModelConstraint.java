@@ -219,7 +219,7 @@ public abstract class ModelConstraint extends Constraint {
                              int    ptrstart,
                              int    count) {
     // Rows must be strictly increasing; equal or descending neighbours are rejected.
-    for (int i=1,e=rows.length;i<e;++i) 
+    for (int i=ptrstart+1,e=ptrstart+count;i<e;++i) 
       if (rows[i-1] >= rows[i]) 
         throw new UnimplementedError("Not supported: Non-contiguous index ranges in ModelConstraint.add_l");
 
@@ -264,7 +264,7 @@ public abstract class ModelConstraint extends Constraint {
                       // This builds a row pointer over all cache rows. Rows that are not updated
                       // get empty spans, e.g. nrows=3 with row 1 updated gives nrowptr {0,0,n,n}.
                       for (int r = ptrstart, rr = 0; rr < cache.nrows; ++rr)
-                        if (r < count && rows[r]-rowoffset == rr) {
+                        if (r < ptrstart+count && rows[r]-rowoffset == rr) {
                           long out = nrowptr[rr];
                           for (long p = rowptr[r], ep = rowptr[r+1]; p < ep; ++p)
                             if (subj[(int)p] >= 0) {

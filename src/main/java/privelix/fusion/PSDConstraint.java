@@ -210,9 +210,9 @@ public class PSDConstraint extends ModelConstraint {
       // c*conesize + r - c*(c+1)/2. For conesize 3, (2,1) gives 3+2-1 = 4; the else branch swaps
       // roles so upper entries read the mirrored value.
       if (r > c)
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[sp_offs+(int)i] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[sp_offs+(int)i] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
 
       // Odometer step: coord[0] counts with the stride taken from the last strides entry, so
       // strides are read in reverse order of coord.
@@ -241,9 +241,9 @@ public class PSDConstraint extends ModelConstraint {
       long c = tim / conesize;
       final long r = tim - c * conesize;
       if (r > c)
-        vals[i] = barsol[(int)mi][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[sp_offs+i] = barsol[(int)mi][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[i] = barsol[(int)mi][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[sp_offs+i] = barsol[(int)mi][(int)(r*conesize + c - r*(r+1)/2)];
     }
   }
 
@@ -269,9 +269,9 @@ public class PSDConstraint extends ModelConstraint {
       long c = tim / conesize;
       long r = tim - c * conesize;
       if (r > c)
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[sp_offs+(int)i] = barsol[(int)(coneidx + ti)][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[(int)i] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[sp_offs+(int)i] = barsol[(int)(coneidx + ti)][(int)(r*conesize + c - r*(r+1)/2)];
 
       coord[0]++;
       idx_off[0] += strides[np-1];
@@ -295,9 +295,9 @@ public class PSDConstraint extends ModelConstraint {
       long c = tim / conesize;
       final long r = tim - c * conesize;
       if (r > c)
-        vals[i] = barsol[(int)mi][(int)(c*conesize + r - c*(c+1)/2)];
+        vals[sp_offs+i] = barsol[(int)mi][(int)(c*conesize + r - c*(c+1)/2)];
       else
-        vals[i] = barsol[(int)mi][(int)(r*conesize + c - r*(r+1)/2)];
+        vals[sp_offs+i] = barsol[(int)mi][(int)(r*conesize + c - r*(r+1)/2)];
     }
   }
 

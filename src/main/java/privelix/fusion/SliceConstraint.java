@@ -46,10 +46,9 @@ public class SliceConstraint extends Constraint {
                 idxs2[j] = (idxs[j+ptrb]-idxsp_)+first;
         else
             for (int j = 0; j < nelm; ++j) {
-                // The key is mapped through the origin strides; first is not added here, unlike
-                // the one-dimensional branch.
+                // The key is mapped through the origin strides, plus first.
                 int[] key2 = shape_p.idxtokey(idxs[ptrb+j]-idxsp_);
-                long val = 0;
+                long val = first;
                 for(int i = 0; i < key2.length; ++i) val += key2[i]*strides[i];
                 idxs2[j] = val;
             }
@@ -123,7 +122,7 @@ public class SliceConstraint extends Constraint {
 
                 for(long j = 0; j < sz; ++j) {
                     long i = index+pos[0];
-                    long val = 0;
+                    long val = first;
 
                     for (int k = 0; k < shape_p.nd; ++k) {
                         long v = i / shape_p.stride(k);
@@ -165,7 +164,7 @@ public class SliceConstraint extends Constraint {
         long[] idxs2 = new long[idxs.length];
         for (int i = 0; i < idxs.length; ++i) {
             int[] key = shape_p.idxtokey(idxs[i]);
-            long idx  = 0;
+            long idx  = first;
             for(int j = 0; j < shape_p.nd; ++j)
                 idx += key[j]*strides[j];
             idxs2[i] = idx;
@@ -217,7 +216,7 @@ public class SliceConstraint extends Constraint {
 
                 for(long j = 0; j < sz; ++j) {
                     long i = index+pos[0];
-                    long val = 0;
+                    long val = first;
 
                     for (int k = 0; k < shape_p.nd; ++k) {
                         long v = i / shape_p.stride(k);
@@ -255,7 +254,7 @@ public class SliceConstraint extends Constraint {
         long[] idxs2 = new long[idxs.length];
         for (int i = 0; i < idxs.length; ++i) {
             int[] key = shape_p.idxtokey(idxs[i]);
-            long idx  = 0;
+            long idx  = first;
             for(int j = 0; j < shape_p.nd; ++j)
                 idx += key[j]*strides[j];
             idxs2[i] = idx;

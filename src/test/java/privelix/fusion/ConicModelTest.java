@@ -120,6 +120,53 @@ public class ConicModelTest {
   }
 
   @Test
+  public void constraintViewsAndCompounds() throws SolutionError {
+    // min <B,z> - t + L0 + L2 with cz: z = B = [[1,2],[3,4]] (duals B), psd: [[2-t,1],[1,2-t]] PSD
+    // (t = 1, level [[1,1],[1,1]], dual vv' for v = (1,-1)/sqrt2), lc: L in isLinPSD(2) with l10:
+    // L1 = 1 (L = (1,1,1), lc's dual the packed [[1,-1],[-1,1]], l10's dual 2). cc stacks row 1 of
+    // cz, row 0, then psd.
+    Model M = new Model();
+    double[][] B = { { 1, 2 }, { 3, 4 } };
+    Variable z = M.variable("z", new int[] { 2, 2 }, Domain.unbounded());
+    Variable t = M.variable("t", 1, Domain.unbounded());
+    Variable L = M.variable("L", 3, Domain.unbounded());
+    Constraint cz = M.constraint("cz", z.asExpr(), Domain.equalsTo(B));
+    Constraint psd = M.constraint("psd", Expr.reshape(Expr.stack(0, new Expression[] {
+        Expr.sub(2.0, t), Expr.constTerm(1.0), Expr.constTerm(1.0), Expr.sub(2.0, t) }), 2, 2), Domain.inPSDCone(2));
+    Constraint l10 = M.constraint("l10", L.index(1).asExpr(), Domain.equalsTo(1.0));
+    Constraint lc = M.constraint("lc", L.asExpr(), Domain.isLinPSD(2));
+    M.objective(ObjectiveSense.Minimize, Expr.add(Expr.sub(Expr.dot(B, z), t), Expr.add(L.index(0).asExpr(), L.index(2))));
+    M.solve();
+    Constraint cc = new CompoundConstraint(new Constraint[] {
+        cz.slice(new int[] { 1, 0 }, new int[] { 2, 2 }), cz.slice(new int[] { 0, 0 }, new int[] { 1, 2 }), psd });
+    assertArrayEquals(new double[] { 3, 4, 1, 2, 1, 1, 1, 1 }, cc.level(), TOL);
+    assertArrayEquals(new double[] { 3, 4, 1, 2, 0.5, -0.5, -0.5, 0.5 }, cc.dual(), TOL);
+    assertArrayEquals(new double[] { 1, 1, 1 }, new CompoundConstraint(new Constraint[] { lc }).level(), TOL);
+    assertArrayEquals(new double[] { 2, 1, -1, 1 }, new CompoundConstraint(new Constraint[] { l10, lc }).dual(), TOL);
+    M.dispose();
+
+    // w >= 0, cw: w >= 1, min sum(w) - sum(x); x_i <= 10 (c0, c1, c2), y = (1,2,3). Adding w10 to
+    // row (1,1) of cw gives w = [1,1,1,0]. Adding (y0,y1) to {c0,c1}, then y to {c2,{c0,c1}},
+    // makes the rows x0+1+2, x1+2+3, x2+1: x = [7,5,9].
+    M = new Model();
+    Variable w = M.variable("w", new int[] { 2, 2 }, Domain.greaterThan(0.0));
+    Variable x = M.variable("x", 3, Domain.unbounded());
+    Variable y = M.variable("y", 3, Domain.equalsTo(new double[] { 1, 2, 3 }));
+    Constraint cw = M.constraint("cw", w.asExpr(), Domain.greaterThan(new double[][] { { 1, 1 }, { 1, 1 } }));
+    Constraint[] c = new Constraint[3];
+    for (int i = 0; i < 3; ++i) c[i] = M.constraint("c" + i, x.index(i).asExpr(), Domain.lessThan(10.0));
+    M.objective(ObjectiveSense.Minimize, Expr.sub(Expr.sum(w), Expr.sum(x)));
+    cw.slice(new int[] { 1, 1 }, new int[] { 2, 2 }).add(w.index(1, 0));
+    Constraint c01 = new CompoundConstraint(new Constraint[] { c[0], c[1] });
+    c01.add(y.slice(0, 2));
+    new CompoundConstraint(new Constraint[] { c[2], c01 }).add(y);
+    M.solve();
+    assertArrayEquals(new double[] { 1, 1, 1, 0 }, w.level(), TOL);
+    assertArrayEquals(new double[] { 7, 5, 9 }, x.level(), TOL);
+    M.dispose();
+  }
+
+  @Test
   public void integerModels() throws SolutionError {
     // Knapsack: weights (2,3,4,5), values (3,4,5,6), capacity 5: items 0 and 1, value 7.
     Model M = new Model("knapsack");
