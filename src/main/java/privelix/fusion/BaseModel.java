@@ -306,9 +306,13 @@ public class BaseModel implements Closeable {
   protected void task_setLogHandler(Writer lw) { logwriter = lw; }
   protected void task_setCallbackHandler(DataCallback cbh) {
     this.user_callback = cbh;
-    // This replaces the break handler as the progress callback, so task_break_solve has no effect
-    // on the task after this call.
-    task.set_Progress(cbh);
+    // The break handler is asked first, so task_break_solve still stops the solve; null leaves
+    // the break handler alone as the progress callback.
+    task.set_Progress(cbh == null ? breaksolve : new DataCallback() {
+      @Override public int callback(privelix.callbackcode code, double[] dinf, int[] iinf, long[] liinf) {
+        return breaksolve.progress(code) != 0 ? 1 : user_callback.callback(code, dinf, iinf, liinf);
+      }
+    });
   }
 
   protected void task_putarowslice(

@@ -183,10 +183,10 @@ public class ConicVariable extends ModelVariable
   { if (ex)
     { int [] idxs2 = new Object() 
       { int [] func (int [] nativeidxs, long [] idx, int length)
-        { int [] ret = new int[length]; for (int i = 0; i < ret.length; ++i) ret[i] = nativeidxs[(int)idx[i]]; return ret; }}.func(nativeidxs,idx,nativeidxs.length);
+        { int [] ret = new int[length]; for (int i = 0; i < ret.length; ++i) ret[i] = nativeidxs[(int)idx[i]]; return ret; }}.func(nativeidxs,idx,idx.length);
       double [] xx2 = new Object() 
       { double [] func (double [] v,  int length)
-        { double [] ret = new double[length]; for (int i = 0; i < ret.length; ++i) ret[i] = v[i]; return ret; }}.func(snx,nativeidxs.length);
+        { double [] ret = new double[length]; for (int i = 0; i < ret.length; ++i) ret[i] = v[i]; return ret; }}.func(snx,idx.length);
       model.setSolution_xx(idxs2, xx2);
     }
   }

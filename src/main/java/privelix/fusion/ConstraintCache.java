@@ -334,7 +334,7 @@ public class ConstraintCache
           // Equal keys: every matching buffered coefficient is added to the stored one. Stored
           // (0,1)=2 with buffered (0,1)=3 and (0,1)=1 gives 6, reported once.
           newsubi_i[i] = this.subi[(int) p]; newsubj_i[i] = this.subj[(int) p]; newcof_i[i] = this.cof[(int) p];
-          while(p < subi.length && q < buffer_subi.length && 
+          while(p < subi.length && q < this.nunordered && 
                 subi[(int) p] == buffer_subi[(int) q] && 
                 subj[(int) p] == buffer_subj[(int) q])
           { newcof_i[i] += this.buffer_cof[(int) q]; q++;}

@@ -48,8 +48,8 @@ public class LinearVariable extends ModelVariable {
     buf.a(name.length() == 0 ? "_" : name).a("[").a(shape_p.indexToString(idx)).a("] ");
   }
   @Override protected void flushNames() {
-    // Names are pushed only once. The range form of inst clears the flag when it appends task
-    // variables, so the next flush names them.
+    // Names are pushed only once. inst clears the flag when it appends task variables, so the next
+    // flush names them.
     if (!names_flushed && name.length() > 0) {
       if (nativeidxs != null) {
         for(int j = 0, len=nativeidxs.length; j < len; ++j)
@@ -96,6 +96,7 @@ public class LinearVariable extends ModelVariable {
         int numvar0 = model.append_linearvar(this,idx,dom.key,dom.get_rhs_item(idx));
         idxmap.setItem(idx,numvar0);
         otypes[(int)dst] = numvar0;
+        names_flushed = false;
       } else
         otypes[(int)dst] = idxmap.getItem(idx);
   }

@@ -223,8 +223,8 @@ public abstract class ModelConstraint extends Constraint {
       if (rows[i-1] >= rows[i]) 
         throw new UnimplementedError("Not supported: Non-contiguous index ranges in ModelConstraint.add_l");
 
-    // An empty entry range means there is nothing to add.
-    if (rowptr[ptrstart+count] <= rowptr[ptrstart]) return; 
+    // An empty entry range with no constants means there is nothing to add.
+    if (rowptr[ptrstart+count] <= rowptr[ptrstart] && bfix == null) return; 
     {
           // order holds the entry positions, and each row's span is sorted by subj so that bar
           // terms, which have negative subj, come first and equal bar variables sit next to each

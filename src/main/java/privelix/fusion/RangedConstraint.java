@@ -31,7 +31,7 @@ public class RangedConstraint extends ModelConstraint
                             int qsubj[],
                             int qsubk[])
   {
-    // The constant term of each row stays with the base class in cache.bfix; the result getters
+    // The constant term of each row stays with the base class in cache.bfix; the level getters
     // below add it back.
     super(m,name,shape,nativeidxs,ptrb,subj,cof,bfix,qsubi,qsubj,qsubk);
     this.dom = dom;
@@ -83,8 +83,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (long i = 0; i < idxs_sz; ++i)
       {
-        // The row's constant term is added back, so a solver value of 3 with constant 2 reports 5.
-        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]]+this.cache.bfix[(int)ctr.get()];
+        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]];
         ctr.inc();
       }
     }
@@ -93,7 +92,7 @@ public class RangedConstraint extends ModelConstraint
       for (long i = 0; i < idxs_sz; ++i)
       {
         if (idxmap.hasItem(ctr.get()))
-          res[(int)i] = y[idxmap.getItem(ctr.get())]+this.cache.bfix[(int)ctr.get()];
+          res[(int)i] = y[idxmap.getItem(ctr.get())];
         else
           res[(int)i] = dom.get_ub_item(ctr.get());
         
@@ -115,7 +114,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (int i = 0; i < dims.length; ++i)
       {
-        res[offset+i] = y[this.nativeindexes[(int)dims[i]]]+this.cache.bfix[(int)dims[i]];
+        res[offset+i] = y[this.nativeindexes[(int)dims[i]]];
       }
     }
     else
@@ -123,7 +122,7 @@ public class RangedConstraint extends ModelConstraint
       for (int i = 0; i < dims.length; ++i)
       {
         if (idxmap.hasItem(dims[i]))
-          res[offset+i] = y[idxmap.getItem(dims[i])]+this.cache.bfix[(int)dims[i]];
+          res[offset+i] = y[idxmap.getItem(dims[i])];
         else
           res[offset+i] = dom.get_ub_item(dims[i]);
       }
@@ -145,7 +144,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (long i = 0; i < idxs_sz; ++i)
       {
-        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]]+this.cache.bfix[(int)ctr.get()];
+        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]];
         ctr.inc();
       }
     }
@@ -154,7 +153,7 @@ public class RangedConstraint extends ModelConstraint
       for (long i = 0; i < idxs_sz; ++i)
       {
         if (idxmap.hasItem(ctr.get()))
-          res[(int)i] = y[idxmap.getItem(ctr.get())]+this.cache.bfix[(int)ctr.get()];
+          res[(int)i] = y[idxmap.getItem(ctr.get())];
         else
           res[(int)i] = dom.get_ub_item(ctr.get());
         
@@ -172,7 +171,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (int i = 0; i < dims.length; ++i)
       {
-        res[offset+i] = y[this.nativeindexes[(int)dims[i]]]+this.cache.bfix[(int)dims[i]];
+        res[offset+i] = y[this.nativeindexes[(int)dims[i]]];
       }
     }
     else
@@ -180,7 +179,7 @@ public class RangedConstraint extends ModelConstraint
       for (int i = 0; i < dims.length; ++i)
       {
         if (idxmap.hasItem(dims[i]))
-          res[offset+i] = y[idxmap.getItem(dims[i])]+this.cache.bfix[(int)dims[i]];
+          res[offset+i] = y[idxmap.getItem(dims[i])];
         else
           res[offset+i] = dom.get_ub_item(dims[i]);
       }
@@ -204,7 +203,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (long i = 0; i < idxs_sz; ++i)
       {
-        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]]+this.cache.bfix[(int)ctr.get()];
+        res[(int)(i+offset)] = y[this.nativeindexes[(int)ctr.get()]];
         ctr.inc();
       }
     }
@@ -213,7 +212,7 @@ public class RangedConstraint extends ModelConstraint
       for (long i = 0; i < idxs_sz; ++i)
       {
         if (idxmap.hasItem(ctr.get()))
-          res[(int)i] = y[idxmap.getItem(ctr.get())]+this.cache.bfix[(int)ctr.get()];
+          res[(int)i] = y[idxmap.getItem(ctr.get())];
         else
           res[(int)i] = dom.get_ub_item(ctr.get());
         
@@ -231,7 +230,7 @@ public class RangedConstraint extends ModelConstraint
     {
       for (int i = 0; i < dims.length; ++i)
       {
-        res[offset+i] = y[this.nativeindexes[(int)dims[i]]]+this.cache.bfix[(int)dims[i]];
+        res[offset+i] = y[this.nativeindexes[(int)dims[i]]];
       }
     }
     else
@@ -239,7 +238,7 @@ public class RangedConstraint extends ModelConstraint
       for (int i = 0; i < dims.length; ++i)
       {
         if (idxmap.hasItem(dims[i]))
-          res[offset+i] = y[idxmap.getItem(dims[i])]+this.cache.bfix[(int)dims[i]];
+          res[offset+i] = y[idxmap.getItem(dims[i])];
         else
           res[offset+i] = dom.get_ub_item(dims[i]);
       }
@@ -309,34 +308,6 @@ public class RangedConstraint extends ModelConstraint
     }
   }
   
-  @Override
-  protected void add_l(long[] subj, long[] shape, int[] steps, int[] principalDims,
-                                      int[] refShape, double[] data,
-                                      double[] cof, long offset, int afeidx,
-                                      int numafe) {
-    
-    super.add_l(subj, shape, steps, principalDims, refShape, data, cof,
-                offset, afeidx, numafe);
-    
-    if (cof!=null) 
-    {
-        final long dimsz = this.dom.shape.size;
-        final double blc[] = new double[(int)dimsz];
-        final double buc[] = new double[(int)dimsz];
-        final int idxs[] = new int[numafe];
-
-        for (int i = 0; i < numafe; ++i)
-        {
-          final int idx = (int)i;
-          blc[idx] = dom.get_lb_item(subj[idx]) - this.cache.bfix[idx];
-          buc[idx] = dom.get_ub_item(subj[idx]) - this.cache.bfix[idx];
-          idxs[idx]  = this.nativeindexes[(int)subj[idx]];
-        }
-      
-        this.model.task_con_putboundlist_ra(idxs, blc, buc);
-    }
-  }
-
   @Override
   protected void domainToString(long idx, privelix.fusion.Utils.StringBuffer buf)
   {

@@ -63,7 +63,7 @@ public class RangedVariable extends ModelVariable {
         int    nkeys= keys.length;
         int[]  vals = idxmap.values();
         for (int i = 0; i < nkeys; ++i)
-          model.varname(vals[i], (new privelix.fusion.Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(i)).a("]").toString());
+          model.varname(vals[i], (new privelix.fusion.Utils.StringBuffer()).a(name).a("[").a(shape_p.getname(keys[i])).a("]").toString());
       }
       names_flushed = true;
     }

@@ -89,7 +89,7 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
         for(int ri=0; ri < dim; ri++)
           for(int ci=0; ci<=ri; ci++)
           {
-            int i = ri*dim-ri*(ri+1)/2+ci;
+            int i = ri*(ri+1)/2+ci;
             int j = ri*dim+ci;
             model.varname(nativeidxs[i], (name.length() == 0) ? "" : new StringBuffer().a(name).a("[").a(this.shape_p.getname(j)).a("]").toString());
           }
@@ -210,9 +210,9 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
                     
       for(int j = 0, cj = (int)num; j < cj; ++j)
       {
-        if (idxmap.hasItem(tril_lin_idx(ic.get())))
+        if (idxmap.hasItem(tril_idx(ic.get())))
         {
-          int i = idxmap.getItem(ic.get());
+          int i = idxmap.getItem(tril_idx(ic.get()));
 
           dstvals[dstofs+j] = slx[i]-sux[i];
         }
@@ -246,9 +246,9 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
                     
       for(int i = 0, ci = dstsubs.length; i < ci; ++i)
       {
-        if (idxmap.hasItem(dstsubs[i]))
+        if (idxmap.hasItem(tril_idx(dstsubs[i])))
         {
-          int j = idxmap.getItem(dstsubs[i]);
+          int j = idxmap.getItem(tril_idx(dstsubs[i]));
 
           dstvals[i+dstofs] = slx[j]-sux[j];
         }
@@ -377,8 +377,8 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
         {
           for(int j = 0, cj = (int)num; j < cj; ++j)
           {
-            if (idxmap.hasItem(ic.get()))
-              dstvals[dstofs+j] = xx[idxmap.getItem(ic.get())];
+            if (idxmap.hasItem(tril_idx(ic.get())))
+              dstvals[dstofs+j] = xx[idxmap.getItem(tril_idx(ic.get()))];
             else
               dstvals[dstofs+j] = 0.0;
 
@@ -389,8 +389,8 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
         {
           for(int j = 0, cj = (int)num; j < cj; ++j)
           {
-            if (idxmap.hasItem(ic.get()))
-              dstvals[dstofs+j] = xx[idxmap.getItem(ic.get())];
+            if (idxmap.hasItem(tril_idx(ic.get())))
+              dstvals[dstofs+j] = xx[idxmap.getItem(tril_idx(ic.get()))];
             else
               dstvals[dstofs+j] = dom.get_rhs_item(tril_idx(ic.get()));
             ic.inc();
@@ -427,7 +427,7 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
           for(int i = 0, ci = dstsubs.length; i < ci; ++i)
           {
             long l = dstsubs[i];
-            if (idxmap.hasItem(l))
+            if (idxmap.hasItem(tril_idx(l)))
             {
               int j = idxmap.getItem(tril_idx(l));
               dstvals[i+dstofs] = xx[j];
@@ -441,9 +441,9 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
           for(int i = 0, ci = dstsubs.length; i < ci; ++i)
           {
             long l = dstsubs[i];
-            if (idxmap.hasItem(l))
+            if (idxmap.hasItem(tril_idx(l)))
             {
-              int j = idxmap.getItem(l);
+              int j = idxmap.getItem(tril_idx(l));
               dstvals[i+dstofs] = xx[j];
             }
             else
@@ -466,9 +466,7 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
       final int[] nid = nativeidxs;
       final long[] subs = idxs;
 
-      // These subs are used directly as positions into nativeidxs, without the packed-triangle
-      // mapping that inst applies.
-      getModel().task_var_putcontlist(new Object() { public int[] f(int[] nid, long[] subs) { int[] out = new int[subs.length]; for(int i = 0; i < subs.length; ++i) out[i] = nid[(int)subs[i]]; return out; } } . f(nid, subs));
+      getModel().task_var_putcontlist(new Object() { public int[] f(int[] nid, long[] subs) { int[] out = new int[subs.length]; for(int i = 0; i < subs.length; ++i) out[i] = nid[(int)tril_lin_idx(subs[i])]; return out; } } . f(nid, subs));
     }
     else
     {
@@ -489,7 +487,7 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
       final int[] nid = nativeidxs;
       final long[] subs = idxs;
 
-      getModel().task_var_putintlist(new Object() { public int[] f(int[] nid, long[] subs) { int[] out = new int[subs.length]; for(int i = 0; i < subs.length; ++i) out[i] = nid[(int)subs[i]]; return out; } } . f(nid, subs));
+      getModel().task_var_putintlist(new Object() { public int[] f(int[] nid, long[] subs) { int[] out = new int[subs.length]; for(int i = 0; i < subs.length; ++i) out[i] = nid[(int)tril_lin_idx(subs[i])]; return out; } } . f(nid, subs));
     }
     else
     {

@@ -482,7 +482,7 @@ public class SymRangedVariable extends ModelVariable implements SymmetricVariabl
   {
     if (soldefined)
       if (nativeidxs != null) {
-        final int len = nativeidxs.length;
+        final int len = index_arr.length;
         int[] sub = new Object() {
                       public int[] func(int[] idxs, long[] idx_arr, int n)
                       {
