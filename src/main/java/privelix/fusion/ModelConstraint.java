@@ -141,6 +141,7 @@ public abstract class ModelConstraint extends Constraint {
     for (int k=0;k<subs.length;++k) {
       long i = subs[k];
       int ii = nativeindexes[(int)subs[k]];
+          while((p<cache.nnz) && (cache.subi[p]<i)) ++p;
           int p0 = p;
           // The linear terms for row i are the run of entries with subi equal to i, from p0 up to
           // p.

@@ -270,7 +270,7 @@ public class SliceConstraint extends Constraint {
 
         for (int i = 0; i < idxs2.length; ++i) {
             int[] key = shape_p.idxtokey(which[i]);
-            long idx  = 0;
+            long idx  = first;
             for(int j = 0; j < shape_p.nd; ++j)
                 idx += key[j]*strides[j];
             idxs2[i] = idx;

@@ -59,10 +59,10 @@ public class SliceVariable extends BaseVariable {
                 long idxst = firstpos;
                 long i = idx;
 
-                for (int j = 0; j < shape_p.nd-1; ++j) {
+                for (int j = 0; j < shape_p.nd; ++j) {
                     long v = i / substride[j];
                     i -= v*substride[j];
-                    idxst += shape_p.stride(j)*v;
+                    idxst += strides[j]*v;
                 }
 
                 origin.set_values(idxst,subsize,strides,offset,val,reset);
@@ -210,10 +210,10 @@ public class SliceVariable extends BaseVariable {
                 long idxst = firstpos;
                 long i = idx;
 
-                for (int j = 0; j < shape_p.nd-1; ++j) {
+                for (int j = 0; j < shape_p.nd; ++j) {
                     long v = i / substride[j];
                     i -= v*substride[j];
-                    idxst += shape_p.stride(j)*v;
+                    idxst += strides[j]*v;
                 }
 
                 origin.values(idxst,subsize,strides,offset,val,dual);

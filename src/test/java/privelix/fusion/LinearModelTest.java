@@ -116,6 +116,7 @@ public class LinearModelTest {
     assertArrayEquals(new double[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, x.transpose().transpose().level(), TOL);
     assertArrayEquals(new double[] { 3, 7 }, x.transpose().diag(1).level(), TOL);
     assertArrayEquals(new double[] { 0, 3, 1, 4, 2, 5 }, Var.reshape(v, 2, 3).transpose().level(), TOL);
+    assertArrayEquals(new double[] { 1, 2, 4, 5 }, Var.reshape(Var.reshape(v, 2, 3), 2, 3).slice(new int[] { 0, 1 }, new int[] { 2, 3 }).level(), TOL);
     assertArrayEquals(new double[] { -1 }, w.upperBoundVar().slice(0, 1).dual(), TOL);
     assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1 }, Var.vstack(y, L).level(), TOL);
     assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1, 1 }, Var.vstack(y, Var.flatten(X)).level(), TOL);
@@ -165,6 +166,8 @@ public class LinearModelTest {
     assertArrayEquals(new double[] { 2, 3 }, cx.slice(1, 3).level(), TOL);
     assertArrayEquals(new double[] { 1 }, cx.index(0).level(), TOL);
     assertArrayEquals(new double[] { 2 }, cy.index(1).dual(), TOL);
+    String s = cx.index(2).toString();
+    assertTrue(s, s.contains("cx[2]") && s.contains("1.0 x[2]"));
     Constraint both = new CompoundConstraint(new Constraint[] { cx, cy });
     assertEquals(5, both.size());
     assertArrayEquals(new double[] { 1, 2, 3, 4, 5 }, both.level(), TOL);
