@@ -172,6 +172,7 @@ public class SymLinearVariable extends ModelVariable implements SymmetricVariabl
                                              dom.get_rhs_item(idx));  
       idxmap.setItem(idx, mappedidx);
       sub[(int)linstart] = mappedidx;
+      names_flushed = false;
     }
     else
     {

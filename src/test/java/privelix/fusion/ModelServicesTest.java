@@ -288,15 +288,17 @@ public class ModelServicesTest {
     Variable V = M.variable("V", 3, Domain.symmetric(Domain.greaterThan(0.0)));
     Variable w = M.variable("w", 4, Domain.sparse(Domain.inRange(0.0, 1.0)));
     Variable x = M.variable("x", 4, Domain.sparse(Domain.greaterThan(0.0)));
+    Variable Q = M.variable("Q", 2, Domain.symmetric(Domain.sparse(Domain.greaterThan(0.0))));
     M.objective(ObjectiveSense.Maximize, w.index(2).asExpr());
     M.solve();
     M.constraint("e", x.index(3).asExpr(), Domain.lessThan(1.0));
+    M.constraint("g", Q.index(1, 0).asExpr(), Domain.lessThan(1.0));
     Path f = Files.createTempFile("privelix", ".cbf");
     M.writeTask(f.toString());
     String s = new String(Files.readAllBytes(f));
     Files.delete(f);
     assertTrue(s, s.contains("var 1 V[1,0]") && s.contains("var 2 V[1,1]") && s.contains("var 3 V[2,0]"));
-    assertTrue(s, s.contains("w[2]") && !s.contains("w[0]") && s.contains("x[3]"));
+    assertTrue(s, s.contains("w[2]") && !s.contains("w[0]") && s.contains("x[3]") && s.contains("Q[1,0]"));
     M.dispose();
   }
 
