@@ -123,6 +123,11 @@ public class Model extends BaseModel {
     initxx = Arrays.copyOf(initxx == null ? new double[0] : initxx, task_numvar());
     for (int i = 0; i < nativeidxs.length; ++i)
       initxx[nativeidxs[i]] = values[i];
+    for (SolutionStruct s : new SolutionStruct[] { sol_itr, sol_bas, sol_itg })
+      if (s != null && s.xx != null) {
+        s.resize(task_numvar(), -1, -1, -1);
+        for (int i = 0; i < nativeidxs.length; ++i) s.xx[nativeidxs[i]] = values[i];
+      }
   }
 
   // ----------------------------------------------------------------------------------------------

@@ -209,6 +209,10 @@ public class ModelServicesTest {
     d.add(y.index(1));
     M.solve();
     assertArrayEquals(new double[] { 3, 2.25 }, y.level(), TOL);
+    // setLevel after the solve, on the variable and on a view, is read back by level().
+    y.setLevel(new double[] { 1, 2 });
+    y.index(1).setLevel(new double[] { 7 });
+    assertArrayEquals(new double[] { 1, 7 }, y.level(), TOL);
     M.dispose();
 
     // p free, q == 0, rr: p + (5, 0) in [-10, 10]^2, max p0 + p1. Adding q + 2 to rr[1] gives
