@@ -516,12 +516,14 @@ public final class Env implements Closeable
     java.nio.ByteBuffer buf1 = java.nio.ByteBuffer.allocateDirect(1024+1); // Output buffer;
     p_getcodedesc(code.getValue(),buf0,buf1);
     byte [] tmp = new byte [1024+1];
-    // All 1025 bytes are decoded, so the appended text includes whatever follows the native
-    // terminator, including the zero bytes.
+    // Only the bytes before the native terminator are decoded, so the appended text excludes the
+    // zero bytes that follow it.
     buf1.get(tmp);
-    try { undocumented.append(new String(tmp,"UTF-8")); } catch (java.io.UnsupportedEncodingException e) {}
+    int len = 0; while (len < tmp.length && tmp[len] != 0) len++;
+    try { undocumented.append(new String(tmp,0,len,"UTF-8")); } catch (java.io.UnsupportedEncodingException e) {}
     buf0.get(tmp);
-    try { description.append(new String(tmp,"UTF-8")); } catch (java.io.UnsupportedEncodingException e) {}
+    len = 0; while (len < tmp.length && tmp[len] != 0) len++;
+    try { description.append(new String(tmp,0,len,"UTF-8")); } catch (java.io.UnsupportedEncodingException e) {}
     return;
   }
   private native static void p_getcodedesc(int code, java.nio.ByteBuffer str, java.nio.ByteBuffer dsc) throws Error;
