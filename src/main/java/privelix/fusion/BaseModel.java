@@ -1015,7 +1015,6 @@ public class BaseModel implements Closeable {
       this.task = null;
       t.dispose();
       env_counter--;
-      t.dispose();
     }
   }
 
