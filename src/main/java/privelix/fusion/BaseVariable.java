@@ -298,11 +298,17 @@ public abstract class BaseVariable implements Variable
     }
   public Variable transpose()
     {
-      // Only shapes of 1 or 2 dimensions are accepted, yet dim(1) and stride(1) are then read for
-      // both.
+      // Only shapes of 1 or 2 dimensions are accepted; a 1-D shape becomes a single row.
       if (!((this.shape_p.nd <= 2)))
       {
         throw new DimensionError("Invalid shape for operation");
+      }
+      if (this.shape_p.nd == 1)
+      {
+        return new SliceVariable(this,Set.make(1,this.shape_p.dim(0)),0L,
+        new long[]
+        {(long)this.shape_p.dim(0) * this.shape_p.stride(0),this.shape_p.stride(0)}
+        );
       }
       // No data moves: the result is a view whose dimensions and strides are swapped, so element
       // (j,i) maps to the original (i,j).
