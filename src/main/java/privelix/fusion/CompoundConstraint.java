@@ -182,15 +182,14 @@ public class CompoundConstraint extends Constraint {
 
             cons[cnd].dual_values(sgl,offset+i,dv);
 
-            // Multi-dimensional walk over dims. Only the last step, steps[nd-1], is ever added,
-            // and when a counter wraps, the lower cursors are reset to cur[j]. Because every
-            // cursor starts at endidx, a walk over more than one dimension keeps adding the same
-            // step.
+            // Multi-dimensional walk over dims. Counter j runs over dimension nd-1-j, so the last
+            // dimension varies fastest. When a counter wraps, the next cursor advances by its own
+            // step and the lower cursors are reset to it.
             ++cnt[0];
             cur[0] += steps[(nd-1)+0];
             int j = 0;
-            while (j < nd-1 && cnt[j] == dims[j]) {
-                cnt[j] = 0; ++cnt[j+1]; ++j;
+            while (j < nd-1 && cnt[j] == dims[nd-1-j]) {
+                cnt[j] = 0; ++cnt[j+1]; cur[j+1] += steps[nd-2-j]; ++j;
             }
             for (int k = 0; k < j; ++k)
                 cur[k] = cur[j];
@@ -249,8 +248,8 @@ public class CompoundConstraint extends Constraint {
             ++cnt[0];
             cur[0] += steps[(nd-1)+0];
             int j = 0;
-            while (j < nd-1 && cnt[j] == dims[j]) {
-                cnt[j] = 0; ++cnt[j+1]; ++j;
+            while (j < nd-1 && cnt[j] == dims[nd-1-j]) {
+                cnt[j] = 0; ++cnt[j+1]; cur[j+1] += steps[nd-2-j]; ++j;
             }
             for (int k = 0; k < j; ++k)
                 cur[k] = cur[j];
