@@ -160,16 +160,17 @@ public class CompoundVariable extends BaseVariable
       tmpval[0] = values[offset+i];
       vars[j].set_values(tmpidx,tmpval,partialOK);
     
-      // idx works as an odometer over shape with idx[0] changing fastest. pptr[0] only ever
-      // advances by strides[nd-1].
-      ++idx[0]; pptr[0] += strides[nd-1];
+      // idx works as an odometer over shape with idx[0] changing fastest. pptr[j] advances by
+      // strides[nd-j-1].
+      ++idx[0];
       j = 0;
       // Update pointers
-      while (j < nd-1 && idx[j] == shape[j]) 
+      while (j < nd-1 && idx[j] == shape[nd-1-j]) 
       {
         idx[j] = 0; ++idx[j+1];
         ++j;
       }
+      pptr[j] += strides[nd-j-1];
       // After a carry, the lower pointers are reset from the highest level that changed.
       for (int k = 0; k < j; ++k) pptr[k] = pptr[j];        
     }
@@ -200,8 +201,7 @@ public class CompoundVariable extends BaseVariable
   } // set_values
 
   /**
-   * Same block walk as set_values, except the odometer compares idx[j] with shape[nd-1-j] and
-   * advances pptr[j] by strides[nd-j-1].
+   * Same block walk as set_values.
    */
   @Override
   public void values(long start,int[] shape,long[] strides,
