@@ -163,11 +163,11 @@ public class ConicVariable extends ModelVariable
       int [] idxs2 = new Object() { int [] func (int [] nativeidxs, IndexCounter accessor,long cnt)
       { int [] ret = new int[(int)Math.max(cnt,0L)]; for (int i = 0; i < ret.length; ++i) ret[i] = nativeidxs[(int)accessor.next()]; return ret; }}.func(nativeidxs,accessor,cnt);
       
-      // With a positive idxoffset a copy of nativeidxs.length values starting at idxoffset is
+      // With a positive idxoffset a copy of cnt values starting at idxoffset is
       // taken; otherwise snx is passed whole.
       double [] xx2 = idxoffset > 0  ?
       new Object() { double [] func (double [] v, int start,int length)
-      { double [] ret = new double[length]; for (int i = 0; i < ret.length; ++i) ret[i] = v[start+i]; return ret; }}.func(snx, idxoffset, (int)nativeidxs.length): snx;
+      { double [] ret = new double[length]; for (int i = 0; i < ret.length; ++i) ret[i] = v[start+i]; return ret; }}.func(snx, idxoffset, (int)cnt): snx;
       
       model.setSolution_xx(idxs2, xx2);
     }
