@@ -1,6 +1,7 @@
 package privelix.fusion;
 
 import privelix.fusion.Utils.Tools;
+import java.util.Arrays;
 
 /** 
  * This class implements an efficient data structure for storing
@@ -240,7 +241,7 @@ public class ConstraintCache
     
     // nunordered is updated last because the offsets above use its old value.
     this.nunordered = buffersize;
-    // nnz counts every added entry, including duplicates that flush later merges.
+    // nnz counts every added entry until flush merges the duplicates.
     this.nnz       += nz;
   }
   
@@ -406,9 +407,10 @@ public class ConstraintCache
     }
     
     // Only the count is reset. The buffer arrays are kept so unchecked_add_l can reuse them.
-    this.subi          = newsubi_i;
-    this.subj          = newsubj_i;
-    this.cof           = newcof_i;
+    this.subi          = Arrays.copyOf(newsubi_i, i);
+    this.subj          = Arrays.copyOf(newsubj_i, i);
+    this.cof           = Arrays.copyOf(newcof_i, i);
+    this.nnz           = i;
     this.nunordered = 0;
     
     return nentries;
