@@ -2668,6 +2668,7 @@ public final class Expr implements Expression {
                 int _ja = _a+1; while (_ja < a_nnz && j_a == aSparse_j[(int)(long)aSparse_ij[_ja]]) ++_ja;
 
                 long nnz = nnz_abm;
+                boolean nzblock = false;
                 for (int ptr_ab_z = _z, ptr_ab_a=_a; ptr_ab_z < _ia && ptr_ab_a < _ja;){
                     if (beval_inst[ptr_ab_z] % beval_ncol < aSparse_i[(int)(long)aSparse_ij[ptr_ab_a]]) ++ptr_ab_z;
                     else if (beval_inst[ptr_ab_z] % beval_ncol > aSparse_i[(int)(long)aSparse_ij[ptr_ab_a]]) ++ptr_ab_a;
@@ -2675,12 +2676,13 @@ public final class Expr implements Expression {
                         // Instances are addressed by their position in beval_inst here, not
                         // through a permutation.
                         nnz += beval_ptrb[ptr_ab_z+1] - beval_ptrb[ptr_ab_z];
+                        nzblock = true;
 
                         ++ptr_ab_z; ++ptr_ab_a;
                     }
                 }
-                // A block is kept only if the matched pairs contributed at least one term.
-                if (nnz <= nnz_abm) { _a=_ja; continue; }
+                // A block is kept only if the merge found at least one matching pair.
+                if (!nzblock) { _a=_ja; continue; }
 
                 ++nblk;
                 nnz_abm = nnz;
@@ -2706,11 +2708,13 @@ public final class Expr implements Expression {
                 int _ja = _a+1; while (_ja < a_nnz && j_a == aSparse_j[(int)(long)aSparse_ij[_ja]]) ++_ja;
 
                 long p_abm = ptr_abm;
+                boolean nzblock = false;
                 for (int ptr_ab_z = _z, ptr_ab_a=_a; ptr_ab_z < _ia && ptr_ab_a < _ja;){
                     if (beval_inst[ptr_ab_z] % beval_ncol < aSparse_i[(int)(long)aSparse_ij[ptr_ab_a]]) ++ptr_ab_z;
                     else if (beval_inst[ptr_ab_z] % beval_ncol > aSparse_i[(int)(long)aSparse_ij[ptr_ab_a]]) ++ptr_ab_a;
                     else {
                         double a_ij = a[(int)aSparse_ij[ptr_ab_a]];
+                        nzblock = true;
 
                         long ptr_k = beval_ptrb[ptr_ab_z];
                         long ptr_k_end  = beval_ptrb[ptr_ab_z+1];
@@ -2727,9 +2731,9 @@ public final class Expr implements Expression {
                         ++ptr_ab_z; ++ptr_ab_a;
                     }
                 }
-                // Uses the same rule as the counting pass, comparing term counts before and after
-                // the merge.
-                if (ptr_abm <= p_abm) { _a=_ja; continue; }
+                // Uses the same rule as the counting pass: a block needs at least one matching
+                // pair.
+                if (!nzblock) { _a=_ja; continue; }
 
                 ++ptr_blk_abm;
                 ptrb[ptr_blk_abm] = ptr_abm;
@@ -5062,6 +5066,9 @@ public static Expression  add  (final Expression[] exps) {
           int   nalive            = flatexps.length;
           long  minrow;
           rnz = 0;
+          for (int j = 0; j < nalive; )
+            if (lens[lalive[j]] == 0) { int _tmp = lalive[j]; lalive[j] = lalive[nalive-1]; lalive[nalive-1] = _tmp; --nalive; }
+            else ++j;
 
           while (nalive > 0) {
             minrow = (long)(insts[lalive[0]][cur[lalive[0]]]);
@@ -5102,6 +5109,9 @@ public static Expression  add  (final Expression[] exps) {
           int   nalive            = flatexps.length;
           long  minrow;
           nrow = 0;
+          for (int j = 0; j < nalive; )
+            if (lens[lalive[j]] == 0) { int _tmp = lalive[j]; lalive[j] = lalive[nalive-1]; lalive[nalive-1] = _tmp; --nalive; }
+            else ++j;
 
           while (nalive > 0) {
             minrow = (long)(insts[lalive[0]][cur[lalive[0]]]);
@@ -5165,6 +5175,9 @@ public static Expression  add  (final Expression[] exps) {
           {
             int nalive = nbfix;
             int p = 0;
+            for (int j = 0; j < nalive; )
+              if (lens[(int)bfixfex[j]] == 0) { long _tmp = bfixfex[j]; bfixfex[j] = bfixfex[nalive-1]; bfixfex[nalive-1] = _tmp; --nalive; }
+              else ++j;
             while (nalive > 0) {
               long minrow = (insts[(int)bfixfex[0]][cur[(int)bfixfex[0]]]);
 
