@@ -25,7 +25,7 @@ public final class ExprInner extends BaseExpression {
         
         // Subscripts must be strictly increasing; equal neighbours count as unordered too.
         for (int i = 1; i < vsub.length; ++i) if (vsub[i] <= vsub[i-1]) issparse = true;
-        if (vsub.length > 0 && (vsub[0] < 0 || vsub[vsub.length-1] > size))   subinv   = true;
+        if (vsub.length > 0 && (vsub[0] < 0 || vsub[vsub.length-1] >= size))   subinv   = true;
         
         if (issparse) throw new IndexError("Unordered coefficcient subscripts");
         if (subinv)   throw new IndexError("Coefficient subscript out of bounds");
