@@ -224,7 +224,7 @@ public final class ExprOptimizeCode extends BaseExpression {
           if ( elemdone ) {
             // Flush element pointer
             oi32[optr_base+eptr+1] = nnzptr ;
-            if ( hassp_new ) oi64[osp_base+eptr] = i64[sp_base+i] ;
+            if ( hassp_new ) oi64[osp_base+eptr] = hassp ? i64[sp_base+i] : i ;
             ++eptr ;
           }
         } //  for (for int i)
@@ -503,11 +503,10 @@ public final class ExprOptimizeCode extends BaseExpression {
               ++opptr ;
             }
             else if ( n == 1 ) {
-              // A one-operand sum pushes an empty node of op 0 and leaves the operand on the
-              // stack, so tos grows by one.
+              // A one-operand sum leaves the operand on the stack as its result; the new node slot
+              // of op 0 still advances but is never referenced.
               W[node_tos+opptr] = 0;
               W[ptr_idx+opptr+1] = W[ptr_idx+opptr] ;
-              W[opstack+tos++] = opptr ;
               ++opptr ;
             }
             else {
