@@ -114,6 +114,7 @@ public class ExprPick extends BaseExpression {
                     int nz=0;
                     int codenz = 0;
                     ints_[ptr_base_+0] = 0;
+                    if (codenz2 > 0) ints_[codeptr_base_+0] = 0;
                     for(int p=0;p<idxs.length;++p)
                     {
                         int begin__=ints[(int)(ptr_base+idxs[p])];
@@ -131,7 +132,7 @@ public class ExprPick extends BaseExpression {
                                     doubles_[cconst_base_ + codenz] = doubles[cconst_base + j];
                                     ++codenz;
                                 }
-                                // codeptr_base_+0 is not written in this branch. Only the entries
+                                // codeptr_base_+0 is written before the loop. Here only the entries
                                 // after each copied nonzero are set.
                                 ints_[codeptr_base_ +nz+1] = codenz;
                             }
@@ -210,6 +211,7 @@ public class ExprPick extends BaseExpression {
                 final int []modifirst_ = alloc.i32;
 
                 ints_[ptr_base_+0] = 0;
+                if (codenz2 > 0) ints_[codeptr_base_+0] = 0;
                 int codenz=0;
                 int nz=0;
                 for(int p=0;p<idxs.length;++p)
