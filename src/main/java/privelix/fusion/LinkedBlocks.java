@@ -44,7 +44,8 @@ public class LinkedBlocks
   public void free(int block)
   {
     int first = blockFirst[block];
-    ints.free(first,blockSize[block]);
+    if (blockSize[block] > 0)
+      ints.free(first,blockSize[block]);
     blockSize[block] = -1;
     blockFirst[block] = -1;
     
