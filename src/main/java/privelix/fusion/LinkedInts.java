@@ -81,6 +81,8 @@ public class LinkedInts
     next[lastidx] = first_free;
     if (first_free >= 0)
       prev[first_free] = lastidx;
+    else
+      last_free = lastidx;
     first_free = start;
   
     nfree += len;
