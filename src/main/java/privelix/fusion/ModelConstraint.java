@@ -236,7 +236,7 @@ public abstract class ModelConstraint extends Constraint {
             order[(int)i] = rowptr[ptrstart]+i;
 
           for (int r = 0, re = count ; r < re; ++r)
-            CommonTools.argQsort(order, subj, null, rowptr[ptrstart+r],rowptr[ptrstart+r+1]);
+            CommonTools.argQsort(order, subj, null, rowptr[ptrstart+r]-rowptr[ptrstart],rowptr[ptrstart+r+1]-rowptr[ptrstart]);
 
           // Deal with nonbar terms
                     int nscalars = 0, nbars = 0;
@@ -328,8 +328,8 @@ public abstract class ModelConstraint extends Constraint {
                                   // row.
                                   if (subj[(int)order[(int)p]] < 0) 
                                     while (p<ep && subj[(int)order[(int)p]]<0) {
-                                      newbarrows [bbm] = (int)rows[ptrstart+row];
-                                      newbarsubi [bbm] = nativeindexes[(int)rows[ptrstart+row]];
+                                      newbarrows [bbm] = (int)(rows[ptrstart+row]-rowoffset);
+                                      newbarsubi [bbm] = nativeindexes[(int)(rows[ptrstart+row]-rowoffset)];
                                       newbarsubj [bbm] = -subj[(int)order[(int)p]]-1;
 
                                       int cl = (int)p;
@@ -343,7 +343,7 @@ public abstract class ModelConstraint extends Constraint {
                                       // coefficients summed, so the task gets one entry per
                                       // position.
                                       if (p - cl > 1) {
-                                        CommonTools.argQsort(order,barsubi,barsubj, cl, p - cl);
+                                        CommonTools.argQsort(order,barsubi,barsubj, cl, p);
 
                                         // count distinct (i,j) entries in the sorted run
                                         int nzuniq = 1;
