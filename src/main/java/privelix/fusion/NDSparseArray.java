@@ -54,7 +54,7 @@ public class NDSparseArray {
     }
 
     if (issorted) {
-      int nuniq = 1;
+      int nuniq = inst.length > 0 ? 1 : 0;
       for (int i = 1; i < inst.length; ++i) {
         if (inst[i-1] < inst[i])  ++nuniq;
       }
@@ -141,7 +141,7 @@ public class NDSparseArray {
     }
 
     if (issorted) {
-      int nuniq = 1;
+      int nuniq = inst.length > 0 ? 1 : 0;
       for (int i = 1; i < inst.length; ++i) {
         if (inst[i-1] < inst[i])  ++nuniq;
       }
