@@ -22,9 +22,9 @@ public class PSDVariable extends ModelVariable implements SymmetricVariable {
                         String n,
                         int sz, int cdx, int nc,
                         long j) {
-    // Shape is sz x sz; elements are still addressed as full matrices, cone-major when several
+    // Shape is (nc*sz) x sz; elements are still addressed as full matrices, cone-major when several
     // cones exist.
-    super(m,n,new NDSet(sz,sz),j);
+    super(m,n,new NDSet(nc*sz,sz),j);
     this.conesize = sz;
     this.coneidx = cdx;
     this.numcones = nc;
