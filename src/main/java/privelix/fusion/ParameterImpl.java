@@ -71,16 +71,16 @@ public class ParameterImpl implements privelix.fusion.Parameter {
             throw new IndexError("Index out of bounds");
         
         if (this.sp == null) { /* Dense */
-            // Builds the row-major linear position from the last axis back; for shape {2,3} and ix
-            // {1,2} it gives 1*3+2 = 5.
-            long idx = ix[ix.length-1];
+            // Builds the row-major linear position from the first axis forward; for shape {2,3} and
+            // ix {1,2} it gives 1*3+2 = 5.
+            long idx = ix[0];
             for(int i = 1; i < ix.length; ++i)
-                idx = idx * shape[ix.length-i] + ix[ix.length-i-1];
+                idx = idx * shape[i] + ix[i];
             return new ParameterImpl(model,new int[]{},null,new int[]{nidxs[(int) idx]});
         } else { /* Sparse */
-            long idx = ix[ix.length-1];
+            long idx = ix[0];
             for(int i = 1; i < ix.length; ++i)
-                idx = idx * shape[ix.length-i] + ix[ix.length-i-1];
+                idx = idx * shape[i] + ix[i];
 
             int p;
             // Linear scan that relies on sp being sorted; it stops at the first position not below
