@@ -267,9 +267,9 @@ public class RowBlockManager
             }    
             param_code_sizes[pp] = f32[subcode_ptr+c+1]-f32[subcode_ptr+c];  
             param_varidx[pp] = f64[subvaridx+c];
-            // ok reflects only the last kept entry, because each entry overwrites it; the error is
+            // ok is cleared by any kept entry with a negative variable index; the error is
             // raised after all code has been written.
-            ok = (f64[subvaridx+c] >= 0);
+            ok = ok && (f64[subvaridx+c] >= 0);
             ++pp;
           }
         }
