@@ -67,7 +67,7 @@ public class SliceConstraint extends Constraint {
         
         for (int j = 0; j < num; ++j) {
             int[] key2 = shape_p.idxtokey(idxs[ptrb+j]);
-            long val = 0;
+            long val = first;
             for(int i = 0; i < key2.length; ++i) val += key2[i]*strides[i];
             idxs2[j] = val;
         }
