@@ -183,7 +183,7 @@ public class SolutionStruct
         // Shrink or keep. The entries past the new count are kept and are not cleared.
         if ( _sol_numbarvar <= sol_numbarvar )
           sol_numbarvar = _sol_numbarvar;
-        else if ( _sol_numbarvar <= barx.length )
+        else if ( barx != null && _sol_numbarvar <= barx.length )
           {
             // Reused slots may still hold matrices from before a shrink, so they are reset to
             // null.
@@ -204,10 +204,10 @@ public class SolutionStruct
             double[][] tmp1=new double[buffersize][];
             // The references are moved, not the matrix data, so the existing entries are shared
             // with the old outer array.
-            for (int i = 0;i< barx.length;i++) tmp1[i] = this.barx[i];
+            for (int i = 0;barx != null && i< barx.length;i++) tmp1[i] = this.barx[i];
             barx = tmp1;
             double[][] tmp2=new double[buffersize][];
-            for (int i = 0;i< bars.length;i++) tmp2[i] = this.bars[i];
+            for (int i = 0;bars != null && i< bars.length;i++) tmp2[i] = this.bars[i];
             bars = tmp2;
             sol_numbarvar = _sol_numbarvar;
           }
@@ -217,7 +217,7 @@ public class SolutionStruct
       {
         if ( _sol_numvar <= sol_numvar )
           sol_numvar = _sol_numvar;
-        else if( _sol_numvar <= xx.length )
+        else if( xx != null && _sol_numvar <= xx.length )
           {
             // Slots past the old count may hold stale values from before a shrink, so they are
             // zeroed.
@@ -226,6 +226,7 @@ public class SolutionStruct
                 slx[j] = 0.0;
                 sux[j] = 0.0;
                 xx[j] = 0.0;
+                if (snx != null) snx[j] = 0.0;
               }
 
             sol_numvar = _sol_numvar;
@@ -239,21 +240,28 @@ public class SolutionStruct
               double tmp1[]=new double[buffersize];
               // The whole old array is copied, including any stale tail. The loop below zeroes
               // only the newly exposed range.
-              Tools.arraycopy(this.slx,0,tmp1,0,this.slx.length);
+              if (this.slx != null) Tools.arraycopy(this.slx,0,tmp1,0,this.slx.length);
               slx = tmp1;
             }
                 
             {
               double tmp2[]=new double[buffersize];
-              Tools.arraycopy(this.sux,0,tmp2,0,this.sux.length);
+              if (this.sux != null) Tools.arraycopy(this.sux,0,tmp2,0,this.sux.length);
               sux = tmp2;
             }
 
             {
               double tmp3[]=new double[buffersize];
-              Tools.arraycopy(this.xx,0,tmp3,0,this.xx.length);
+              if (this.xx != null) Tools.arraycopy(this.xx,0,tmp3,0,this.xx.length);
               xx = tmp3;
             }
+
+            if (this.snx != null)
+              {
+                double tmp4[]=new double[buffersize];
+                Tools.arraycopy(this.snx,0,tmp4,0,this.snx.length);
+                snx = tmp4;
+              }
 
             // The new array is already zero past the old length. This loop also clears stale slots
             // between the old count and the old length.
@@ -262,6 +270,7 @@ public class SolutionStruct
                 slx[j] = 0.0;
                 sux[j] = 0.0;
                 xx[j] = 0.0;
+                if (snx != null) snx[j] = 0.0;
               }
 
             sol_numvar = _sol_numvar;
@@ -274,7 +283,7 @@ public class SolutionStruct
           {
             sol_numcon = _sol_numcon;
           }
-        else if ( _sol_numcon <= slc.length )
+        else if ( slc != null && _sol_numcon <= slc.length )
           {
             // Reused capacity may hold old values, so the new constraint slots are zeroed in all
             // four arrays.
@@ -295,22 +304,22 @@ public class SolutionStruct
             int buffersize = (sol_numcon*2 > _sol_numcon+100) ? sol_numcon*2 : _sol_numcon+100;
             {
               double tmp1[]=new double[buffersize];
-              Tools.arraycopy(this.slc,0,tmp1,0,this.slc.length);
+              if (this.slc != null) Tools.arraycopy(this.slc,0,tmp1,0,this.slc.length);
               slc = tmp1;
             }
             {
               double tmp2[]=new double[buffersize];
-              Tools.arraycopy(this.suc,0,tmp2,0,this.suc.length);
+              if (this.suc != null) Tools.arraycopy(this.suc,0,tmp2,0,this.suc.length);
               suc = tmp2;
             }
             {
               double tmp3[]=new double[buffersize];
-              Tools.arraycopy(this.xc,0,tmp3,0,this.xc.length);
+              if (this.xc != null) Tools.arraycopy(this.xc,0,tmp3,0,this.xc.length);
               xc = tmp3;
             }
             {
               double tmp4[]=new double[buffersize];
-              Tools.arraycopy(this.y,0,tmp4,0,this.y.length);
+              if (this.y != null) Tools.arraycopy(this.y,0,tmp4,0,this.y.length);
               y = tmp4;
             }
 
@@ -332,26 +341,19 @@ public class SolutionStruct
           {
             sol_numcone = _sol_numcone;
           }
-        else if( _sol_numcone <= snx.length )
+        else if( snx != null )
           {
-            // Reused cone slots are zeroed.
-            for (int j = sol_numcone ; j < _sol_numcone ; ++j)
-              snx[j] = 0.0;
-
+            // snx is per variable and is already sized with the variable arrays.
             sol_numcone = _sol_numcone;
           }
         else
           {
-            // Same growth rule: max(2*old, new+100).
-            int buffersize = (sol_numcone*2 > _sol_numcone+100) ? sol_numcone*2 : _sol_numcone+100;
+            // snx has one entry per variable, so it takes the capacity of the variable arrays.
             {
-              double tmp1[]=new double[buffersize];
-              Tools.arraycopy(this.snx,0,tmp1,0,this.snx.length);
+              double tmp1[]=new double[xx != null ? xx.length : 0];
               snx = tmp1;
             }
             
-            for (int j = sol_numcone ; j < _sol_numcone ; ++j)
-              snx[j] = 0.0;  
             sol_numcone = _sol_numcone;
           }
       }
