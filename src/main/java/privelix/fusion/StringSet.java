@@ -60,8 +60,10 @@ public class StringSet extends BaseSet
   public String toString()
   {
     privelix.fusion.Utils.StringBuffer s = new privelix.fusion.Utils.StringBuffer();
-    // Expects at least one key; keys[0] is read unconditionally.
-    s.a("{'").a(this.keys[0]).a("'");
+    // An empty set prints as "{}"; otherwise keys[0] is written first.
+    s.a("{");
+    if (this.keys.length > 0)
+      s.a("'").a(this.keys[0]).a("'");
     for (int i = 1; i < this.keys.length; ++i)
       s.a(",'").a(this.keys[i]).a("'");
     s.a("}");
