@@ -429,7 +429,7 @@ public class SymRangedVariable extends ModelVariable implements SymmetricVariabl
         szslice*=stride_p[i];
     
       if (nativeidxs != null) {
-        final int len = nativeidxs.length;
+        final int len = (int)szslice;
         int[] sub = new Object() {
                       public int[] func(int[] nidx, IndexCounter c, long n)
                       {
