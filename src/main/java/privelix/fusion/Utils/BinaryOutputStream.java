@@ -27,24 +27,24 @@ class BinaryOutputStream {
       strm.writeInt(bytes.length);
       strm.write(bytes);
     } 
-    catch (IOException e) { } 
+    catch (IOException e) { throw new IOError(e.toString()); } 
     return this;
   }
 
   public BinaryOutputStream write(boolean value) throws IOError { 
-    try { strm.writeBoolean(value); } catch (IOException e) { } 
+    try { strm.writeBoolean(value); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(int value) throws IOError { 
-    try { strm.writeInt(value); } catch (IOException e) { } 
+    try { strm.writeInt(value); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(long value)  throws IOError { 
-    try { strm.writeLong(value); } catch (IOException e) { } 
+    try { strm.writeLong(value); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(double value)  throws IOError { 
-    try { strm.writeDouble(value); } catch (IOException e) { } 
+    try { strm.writeDouble(value); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   /**
@@ -52,19 +52,19 @@ class BinaryOutputStream {
    * beforehand; an empty array writes nothing.
    */
   public BinaryOutputStream write(boolean[] value)  throws IOError { 
-    try { for (int i = 0; i < value.length; ++i) strm.writeBoolean(value[i]); } catch (IOException e) { } 
+    try { for (int i = 0; i < value.length; ++i) strm.writeBoolean(value[i]); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(int[] value)  throws IOError { 
-    try { for (int i = 0; i < value.length; ++i) strm.writeInt(value[i]); } catch (IOException e) { } 
+    try { for (int i = 0; i < value.length; ++i) strm.writeInt(value[i]); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(long[] value)  throws IOError { 
-    try { for (int i = 0; i < value.length; ++i) strm.writeLong(value[i]); } catch (IOException e) { } 
+    try { for (int i = 0; i < value.length; ++i) strm.writeLong(value[i]); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   public BinaryOutputStream write(double[] value)  throws IOError { 
-    try { for (int i = 0; i < value.length; ++i) strm.writeDouble(value[i]); } catch (IOException e) { } 
+    try { for (int i = 0; i < value.length; ++i) strm.writeDouble(value[i]); } catch (IOException e) { throw new IOError(e.toString()); } 
     return this; 
   }
   /**
