@@ -68,7 +68,7 @@ public class WorkStack {
     public boolean peek_hassp() { return peeki32(3 + peek_nd()) != 0; }
     public int     peek_nnz()   { return peeki32(2 + peek_nd()); }
     public int     peek_nelem() { return peeki32(1 + peek_nd()); }
-    public int     peek_dim(int i) { return peeki32( 1 + i); };
+    public int     peek_dim(int i) { return peeki32( peek_nd() - i); };
     public int     peek_nd()    { return peeki32(); }
 
     public void alloc_expr(int nd, int nelem, int nnz, boolean hassp) {
@@ -163,10 +163,10 @@ public class WorkStack {
 
     public void ensure_sparsity() {
         final int  nd     = i32[pi32-1];
-        final boolean hassp = (i32[pi32-nd-3] != 0);
-        final int  nelem  = i32[pi32-nd-1];
+        final boolean hassp = (i32[pi32-nd-4] != 0);
+        final int  nelem  = i32[pi32-nd-2];
         if (!hassp) {
-            i32[pi32-nd-3] = 1;
+            i32[pi32-nd-4] = 1;
             // dense expression: sparsity pattern is the identity 0..nelem-1
             int idxs = alloci64(nelem);
             for(int i = 0; i < nelem; ++i)
