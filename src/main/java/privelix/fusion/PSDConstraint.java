@@ -220,7 +220,7 @@ public class PSDConstraint extends ModelConstraint {
       idx_off[0] += strides[np-1];
 
       int j;
-      for (j = 0; j < np-1 && coord[j] == dim[j]; ++j) {
+      for (j = 0; j < np-1 && coord[j] == dim[np-1-j]; ++j) {
         coord[j] = 0;
         ++coord[j+1];
         idx_off[j+1] += strides[np-2-j];
@@ -277,7 +277,7 @@ public class PSDConstraint extends ModelConstraint {
       idx_off[0] += strides[np-1];
 
       int j;
-      for (j = 0; j < np-1 && coord[j] == dim[j]; ++j) {
+      for (j = 0; j < np-1 && coord[j] == dim[np-1-j]; ++j) {
         coord[j] = 0;
         ++coord[j+1];
         idx_off[j+1] += strides[np-2-j];
