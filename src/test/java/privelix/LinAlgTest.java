@@ -118,9 +118,8 @@ public class LinAlgTest
   {
     StringBuffer description = new StringBuffer(), undocumented = new StringBuffer();
     Env.getcodedesc(rescode.err_license, description, undocumented);
-    // The native side fills fixed-size buffers, which come back with their trailing zero bytes.
-    assertEquals("err_license", description.toString().replace("\0", ""));
-    assertEquals("error", undocumented.toString().replace("\0", ""));
+    assertEquals("err_license", description.toString());
+    assertEquals("error", undocumented.toString());
   }
 
   @Test

@@ -80,6 +80,17 @@ public class ConicModelTest {
     // The dual matrix I - 2 (E10+E01)/2 is [[1,-1],[-1,1]].
     assertArrayEquals(new double[] { 1, -1, -1, 1 }, X.dual(), TOL);
     M.dispose();
+
+    // Two 2x2 cones in one variable, stacked as rows 0-1 and 2-3: min the traces with the
+    // off-diagonals 0.5 and 1 gives all 0.5 and all 1.
+    M = new Model("sdp2");
+    X = M.variable("X", Domain.inPSDCone(2, 2));
+    M.constraint("c0", X.index(1, 0).asExpr(), Domain.equalsTo(0.5));
+    M.constraint("c1", X.index(3, 0).asExpr(), Domain.equalsTo(1.0));
+    M.objective(ObjectiveSense.Minimize, Expr.dot(new double[][] { { 1, 0 }, { 0, 1 }, { 1, 0 }, { 0, 1 } }, X));
+    M.solve();
+    assertArrayEquals(new double[] { 0.5, 0.5, 0.5, 0.5, 1, 1, 1, 1 }, X.level(), TOL);
+    M.dispose();
   }
 
   @Test
@@ -97,6 +108,7 @@ public class ConicModelTest {
     assertArrayEquals(new double[] { 1, 1, 1, 1 }, c.level(), TOL);
     // The dual is vv' for the eigenvector v = (1,-1)/sqrt2, with the maximization's sign.
     assertArrayEquals(new double[] { -0.5, 0.5, 0.5, -0.5 }, c.dual(), TOL);
+    assertArrayEquals(new double[] { 0.5, -0.5 }, c.slice(new int[] { 1, 0 }, new int[] { 2, 2 }).dual(), TOL);
     M.dispose();
   }
 
@@ -147,7 +159,7 @@ public class ConicModelTest {
 
     // w >= 0, cw: w >= 1, min sum(w) - sum(x); x_i <= 10 (c0, c1, c2), y = (1,2,3). Adding w10 to
     // row (1,1) of cw gives w = [1,1,1,0]. Adding (y0,y1) to {c0,c1}, then y to {c2,{c0,c1}},
-    // makes the rows x0+1+2, x1+2+3, x2+1: x = [7,5,9].
+    // makes the rows x0+1+2, x1+2+3, x2+1; adding (y2, y0+y2) to {c0,c1} then gives x = [4,1,9].
     M = new Model();
     Variable w = M.variable("w", new int[] { 2, 2 }, Domain.greaterThan(0.0));
     Variable x = M.variable("x", 3, Domain.unbounded());
@@ -160,9 +172,10 @@ public class ConicModelTest {
     Constraint c01 = new CompoundConstraint(new Constraint[] { c[0], c[1] });
     c01.add(y.slice(0, 2));
     new CompoundConstraint(new Constraint[] { c[2], c01 }).add(y);
+    c01.add(Expr.vstack(y.index(2).asExpr(), Expr.add(y.index(0).asExpr(), y.index(2).asExpr())));
     M.solve();
     assertArrayEquals(new double[] { 1, 1, 1, 0 }, w.level(), TOL);
-    assertArrayEquals(new double[] { 7, 5, 9 }, x.level(), TOL);
+    assertArrayEquals(new double[] { 4, 1, 9 }, x.level(), TOL);
     M.dispose();
   }
 

@@ -39,11 +39,15 @@ public class ExpressionTest {
                            Expr.mulElm(Matrix.sparse(3, 2, new int[] { 2 }, new int[] { 1 }, new double[] { 1 }), x.transpose()))),
       // 10 x12, and the constant (10, 0, 100) from linear indices 0 and 2.
       read(M, Expr.dot(NDSparseArray.make(new int[] { 2, 3 }, new int[][] { { 1, 2 } }, new double[] { 10 }), x)),
-      read(M, Expr.constTerm(NDSparseArray.make(new int[] { 3 }, new long[] { 0, 2 }, new double[] { 10, 100 }))) };
+      read(M, Expr.constTerm(NDSparseArray.make(new int[] { 3 }, new long[] { 0, 2 }, new double[] { 10, 100 }))),
+      // The sparse constant diag(1,2) times diag(3,5); u plus an empty sparse product.
+      read(M, Expr.mul(Expr.constTerm(NDSparseArray.make(new int[] { 2, 2 }, new long[] { 0, 3 }, new double[] { 1, 2 })),
+                       Matrix.sparse(2, 2, new int[] { 0, 1 }, new int[] { 0, 1 }, new double[] { 3, 5 }))),
+      read(M, Expr.add(new Expression[] { Expr.mul(Matrix.sparse(2, 2), u), u.asExpr() })) };
     M.solve();
     double[][] want = { { 2, 3, 20, 30, 200, 300 }, { 2, 20, 200, 3, 30, 300 }, { 0, 6, 8, 0 }, { 30, 1, 60, 4 },
                         { 1, 1, 2, 2 }, { 1, 2, 1, 2 }, { 1, 0, 0, 0, 0, 6 }, { 1, 2, 3, 1, 0, 0, 4, 5, 6, 0, 0, 6 },
-                        { 0, 180 }, { 60 }, { 10, 0, 100 } };
+                        { 0, 180 }, { 60 }, { 10, 0, 100 }, { 3, 0, 0, 10 }, { 1, 2 } };
     for (int i = 0; i < want.length; ++i) assertArrayEquals("case " + i, want[i], y[i].level(), TOL);
     M.dispose();
   }

@@ -120,6 +120,12 @@ public class LinearModelTest {
     assertArrayEquals(new double[] { -1 }, w.upperBoundVar().slice(0, 1).dual(), TOL);
     assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1 }, Var.vstack(y, L).level(), TOL);
     assertArrayEquals(new double[] { 7, 8, 9, 1, 1, 1, 1 }, Var.vstack(y, Var.flatten(X)).level(), TOL);
+    // A vector transposed is one row; levels set on a 2x2 block of x stacked over y land in place.
+    assertEquals(1, y.transpose().getShape().dim(0));
+    assertArrayEquals(new double[] { 7, 8, 9 }, y.transpose().level(), TOL);
+    Variable xy = Var.vstack(x, Var.reshape(y, 1, 3));
+    xy.slice(new int[] { 2, 1 }, new int[] { 4, 3 }).setLevel(new double[] { 50, 60, 80, 90 });
+    assertArrayEquals(new double[] { 0, 1, 2, 3, 4, 5, 6, 50, 60, 7, 80, 90 }, xy.level(), TOL);
     M.dispose();
   }
 
