@@ -127,7 +127,7 @@ public class CompoundVariable extends BaseVariable
    */
   @Override
   public void  set_values(long start,int[] shape,long[] strides,
-                                       int offset,double[] values,boolean partialOK)
+                                       int offset,double[] values,boolean lev)
   {
     int nd  = strides.length;
     int numEl = shape[0]; for (int j = 1; j < shape.length; ++j) numEl *= shape[j];
@@ -158,7 +158,7 @@ public class CompoundVariable extends BaseVariable
       nidx[this.stackdim] -= this.varsb[j];
       tmpidx[0] = vars[j].getShape().linearidx(nidx);
       tmpval[0] = values[offset+i];
-      vars[j].set_values(tmpidx,tmpval,partialOK);
+      vars[j].set_values(tmpidx,tmpval,lev);
     
       // idx works as an odometer over shape with idx[0] changing fastest. pptr[j] advances by
       // strides[nd-j-1].
@@ -177,7 +177,7 @@ public class CompoundVariable extends BaseVariable
   } // set_values
 
   @Override
-  public void set_values(long[] idxs,double[] values,boolean partialOK)
+  public void set_values(long[] idxs,double[] values,boolean lev)
   {
     long[] tmpidx = new long[1];
     double[] tmpval = new double[1];
@@ -196,7 +196,7 @@ public class CompoundVariable extends BaseVariable
       idx[this.stackdim] -= this.varsb[j];
       tmpidx[0] = vars[j].getShape().linearidx(idx);
       tmpval[0] = values[i];
-      vars[j].set_values(tmpidx,tmpval,partialOK);
+      vars[j].set_values(tmpidx,tmpval,lev);
     }
   } // set_values
 
@@ -205,7 +205,7 @@ public class CompoundVariable extends BaseVariable
    */
   @Override
   public void values(long start,int[] shape,long[] strides,
-                                  int offset,double[] values,boolean soloution) throws SolutionError
+                                  int offset,double[] values,boolean lev) throws SolutionError
   {
     int nd  = strides.length;
     int numEl = shape[0]; for (int j = 1; j < shape.length; ++j) numEl *= shape[j];
@@ -225,7 +225,7 @@ public class CompoundVariable extends BaseVariable
       nidx[this.stackdim] -= this.varsb[j];
       tmpidx[0] = vars[j].getShape().linearidx(nidx);
       // Result slot i+offset follows the walk order, not the source index.
-      vars[j].values(tmpidx,i+offset,values,soloution);
+      vars[j].values(tmpidx,i+offset,values,lev);
        
       ++idx[0];
       j = 0;
@@ -241,7 +241,7 @@ public class CompoundVariable extends BaseVariable
   }
 
   @Override
-  public void values(long[] idxs,int offset,double[] values,boolean soloution) throws SolutionError
+  public void values(long[] idxs,int offset,double[] values,boolean lev) throws SolutionError
   {
     // di is the last index. An empty idxs makes it -1, so the loop does nothing.
     int di = idxs.length-1;
@@ -256,7 +256,7 @@ public class CompoundVariable extends BaseVariable
 
       idx[this.stackdim] -= this.varsb[j];
       tmpidx[0] = vars[j].getShape().linearidx(idx);
-      vars[j].values(tmpidx,i+offset,values,soloution);
+      vars[j].values(tmpidx,i+offset,values,lev);
     }
   }
 

@@ -104,22 +104,21 @@ public class PSDVariable extends ModelVariable implements SymmetricVariable {
   }
 
   @Override
-  public void set_values(long offset, int[] dim, long[] strides, int mult, double[] vals, boolean isdual) {
+  public void set_values(long offset, int[] dim, long[] strides, int mult, double[] vals, boolean lev) {
   }
 
   @Override
-  public void set_values(long[] idxs, double[] vals, boolean isdual) {
+  public void set_values(long[] idxs, double[] vals, boolean lev) {
   }
 
   @Override
-  public void values(long offset,  int[] dim, long[] strides, int mult, double[] vals, boolean isdual) throws SolutionError {
+  public void values(long offset,  int[] dim, long[] strides, int mult, double[] vals, boolean lev) throws SolutionError {
     long  sz = 1;
     int  np = strides.length;
     IndexCounter counter = new IndexCounter(offset,dim,strides);
 
-    // isdual selects barx and the primal case selects bars, the reverse of the names used in
-    // PSDConstraint.
-    double[][] barsol = isdual ? model.getSolution_barx(SolutionType.Default) : model.getSolution_bars(SolutionType.Default);
+    // A level request reads barx and a dual request bars, as in PSDConstraint.
+    double[][] barsol = lev ? model.getSolution_barx(SolutionType.Default) : model.getSolution_bars(SolutionType.Default);
 
     int matsz = conesize * conesize;
     for (int i=0; i<np; ++i) sz *= dim[i];
@@ -139,8 +138,8 @@ public class PSDVariable extends ModelVariable implements SymmetricVariable {
     }
   }
   @Override
-  public void values( long[] cofs,  int mult, double[] vals, boolean isdual) throws SolutionError {
-    double[][] barsol = isdual ? model.getSolution_barx(SolutionType.Default) : model.getSolution_bars(SolutionType.Default);
+  public void values( long[] cofs,  int mult, double[] vals, boolean lev) throws SolutionError {
+    double[][] barsol = lev ? model.getSolution_barx(SolutionType.Default) : model.getSolution_bars(SolutionType.Default);
     int matsz = conesize * conesize;
     for (int i=0; i < cofs.length; ++i) {
       long mi = cofs[i] / matsz;

@@ -303,8 +303,8 @@ public class RangedVariable extends ModelVariable {
   }
 
   @Override
-  public void     set_values(long p,int[] N, long[] stepsize, int a, double[] vals, boolean isdual) {
-    if (isdual) {
+  public void     set_values(long p,int[] N, long[] stepsize, int a, double[] vals, boolean lev) {
+    if (lev) {
       long sz = 1;
       int nd = stepsize.length;
       IndexCounter counter = new IndexCounter(p,N,stepsize);
@@ -344,8 +344,8 @@ public class RangedVariable extends ModelVariable {
   }
 
   @Override
-  public void     set_values(long[] lin, double[] vals, boolean isdual) {
-    if (isdual) {
+  public void     set_values(long[] lin, double[] vals, boolean lev) {
+    if (lev) {
       if (nativeidxs != null) {
         int[] xidxs = new int[lin.length];
         for (int i = 0; i < xidxs.length; ++i)
@@ -369,8 +369,8 @@ public class RangedVariable extends ModelVariable {
   }
 
   @Override
-  public void     values(long p, int[] N, long[] stepsize, int a, double[] out, boolean isdual) throws SolutionError {
-    if (isdual) {
+  public void     values(long p, int[] N, long[] stepsize, int a, double[] out, boolean lev) throws SolutionError {
+    if (lev) {
       long sz = 1;
       int nd = stepsize.length;
       IndexCounter counter = new IndexCounter(p,N,stepsize);
@@ -404,8 +404,8 @@ public class RangedVariable extends ModelVariable {
   }
 
   @Override
-  public void     values(long[] lin, int srcp, double[] out, boolean isdual) throws SolutionError {
-    if (isdual) {
+  public void     values(long[] lin, int srcp, double[] out, boolean lev) throws SolutionError {
+    if (lev) {
       double[] xx = model.getSolution_xx(SolutionType.Default);
       if (nativeidxs != null) {
         for (int i = 0, n = lin.length; i < n; ++i)

@@ -192,14 +192,14 @@ public class SliceVariable extends BaseVariable {
     /**
      * Reads primal or dual values through the same three routes as set_values.
      */
-    public void values(long idx,int[] subsize,long[] substride,int offset,double[] val, boolean dual)
+    public void values(long idx,int[] subsize,long[] substride,int offset,double[] val, boolean lev)
         throws SolutionError {
         if (idx == 0 && subsize.length == 1 && subsize[0] == shape_p.size && substride[0] == 1)
             origin.values(firstpos,
                               new Object() {
                                   public int[] f(Set arg0)
                                   { int[] result=new int[(0 < arg0.nd ? arg0.nd : 0)];for(int i=0;i<arg0.nd;++i){ result[i]=arg0.dim(i);} return result; }}.f
-                                  (shape_p),strides,offset,val,dual);
+                                  (shape_p),strides,offset,val,lev);
         else {
             boolean ispartial = (subsize.length == shape_p.nd);
 
@@ -216,7 +216,7 @@ public class SliceVariable extends BaseVariable {
                     idxst += strides[j]*v;
                 }
 
-                origin.values(idxst,subsize,strides,offset,val,dual);
+                origin.values(idxst,subsize,strides,offset,val,lev);
             }
             else {
                 long sz = 1;
@@ -245,7 +245,7 @@ public class SliceVariable extends BaseVariable {
                     for(int l = 0; l < k; ++l) pos[l] = pos[k];
                 }
 
-                origin.values(idxs,offset,val,dual);
+                origin.values(idxs,offset,val,lev);
             }
         }
     }
@@ -257,7 +257,7 @@ public class SliceVariable extends BaseVariable {
      * @param idxs Linear indexes of the positions of slice elements.
      * @param val  Receives the solution values.
      */
-    public void values(long[] idxs,int offset,double[] val,boolean dual) throws SolutionError {
+    public void values(long[] idxs,int offset,double[] val,boolean lev) throws SolutionError {
         long[] idxs2 = new long[idxs.length];
         for (int i = 0; i < idxs.length; ++i) {
             int[] key = shape_p.idxtokey(idxs[i]);
@@ -266,7 +266,7 @@ public class SliceVariable extends BaseVariable {
                 idx += strides[j]*key[j];
             idxs2[i] = idx;
         }
-        origin.values(idxs2,offset,val,dual);
+        origin.values(idxs2,offset,val,lev);
     }
 
     /**
