@@ -2707,7 +2707,6 @@ public final class Expr implements Expression {
                 int j_a = aSparse_j[(int)(long)aSparse_ij[_a]];
                 int _ja = _a+1; while (_ja < a_nnz && j_a == aSparse_j[(int)(long)aSparse_ij[_ja]]) ++_ja;
 
-                long p_abm = ptr_abm;
                 boolean nzblock = false;
                 for (int ptr_ab_z = _z, ptr_ab_a=_a; ptr_ab_z < _ia && ptr_ab_a < _ja;){
                     if (beval_inst[ptr_ab_z] % beval_ncol < aSparse_i[(int)(long)aSparse_ij[ptr_ab_a]]) ++ptr_ab_z;
