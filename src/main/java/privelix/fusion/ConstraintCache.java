@@ -315,11 +315,14 @@ public class ConstraintCache
       // new or changed entries, so they must hold up to nunordered entries.
       for(p = l = q = 0; p < subi.length && q < this.nunordered; ++l)
       {
-        // The buffered key is smaller, so this is a new entry and it is reported.
+        // The buffered key is smaller, so this is a new entry and it is reported, with any
+        // buffered copies of the same key added to it.
         if (this.subi[(int) p]  > this.buffer_subi[(int) q] || 
             (subi[(int) p] == buffer_subi[(int) q] && subj[(int) p] > buffer_subj[(int) q] )  ) 
         {
           newsubi_i[i] = this.buffer_subi[(int) q]; newsubj_i[i] = this.buffer_subj[(int) q]; newcof_i[i] = this.buffer_cof[(int) q];
+          while (q+1 < this.nunordered && buffer_subi[(int) (q+1)] == newsubi_i[i] && buffer_subj[(int) (q+1)] == newsubj_i[i])
+            newcof_i[i] += this.buffer_cof[(int) ++q];
           subi_i[(int) nentries] = newsubi_i[i]; subj_i[(int) nentries] = newsubj_i[i]; cof_i[(int) nentries] = newcof_i[i];
           q++; i++;
           nentries++;
@@ -350,10 +353,12 @@ public class ConstraintCache
       {
         newsubi_i[i] = this.subi[(int) p]; newsubj_i[i] = this.subj[(int) p]; newcof_i[i] = this.cof[(int) p]; p++; i++;
       }
-      // Remaining buffered entries are all new and are reported.
+      // Remaining buffered entries are all new and are reported, copies of one key summed.
       while (q < this.nunordered)
       {
         newsubi_i[i] = this.buffer_subi[(int) q]; newsubj_i[i] = this.buffer_subj[(int) q]; newcof_i[i] = this.buffer_cof[(int) q];
+        while (q+1 < this.nunordered && buffer_subi[(int) (q+1)] == newsubi_i[i] && buffer_subj[(int) (q+1)] == newsubj_i[i])
+          newcof_i[i] += this.buffer_cof[(int) ++q];
         subi_i[(int) nentries] = newsubi_i[i]; subj_i[(int) nentries] = newsubj_i[i]; cof_i[(int) nentries] = newcof_i[i];
         nentries++;
         q++; i++;
@@ -369,6 +374,8 @@ public class ConstraintCache
           newsubi_i[i] = this.buffer_subi[(int) unorderedperm[(int) q]]; 
           newsubj_i[i] = this.buffer_subj[(int) unorderedperm[(int) q]]; 
           newcof_i[i]  = this.buffer_cof[(int) unorderedperm[(int) q]];
+          while (q+1 < this.nunordered && buffer_subi[(int) unorderedperm[(int) (q+1)]] == newsubi_i[i] && buffer_subj[(int) unorderedperm[(int) (q+1)]] == newsubj_i[i])
+            newcof_i[i] += this.buffer_cof[(int) unorderedperm[(int) ++q]];
           subi_i[(int) nentries] = newsubi_i[i]; subj_i[(int) nentries] = newsubj_i[i]; cof_i[(int) nentries] = newcof_i[i];
           nentries++;
           
@@ -400,6 +407,8 @@ public class ConstraintCache
         newsubi_i[i] = this.buffer_subi[(int) unorderedperm[(int) q]];
         newsubj_i[i] = this.buffer_subj[(int) unorderedperm[(int) q]];
         newcof_i[i]  = this.buffer_cof[(int) unorderedperm[(int) q]];
+        while (q+1 < this.nunordered && buffer_subi[(int) unorderedperm[(int) (q+1)]] == newsubi_i[i] && buffer_subj[(int) unorderedperm[(int) (q+1)]] == newsubj_i[i])
+          newcof_i[i] += this.buffer_cof[(int) unorderedperm[(int) ++q]];
         subi_i[(int) nentries] = newsubi_i[i]; subj_i[(int) nentries] = newsubj_i[i]; cof_i[(int) nentries] = newcof_i[i];
         nentries++;
         q++; i++;

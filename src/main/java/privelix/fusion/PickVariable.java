@@ -31,8 +31,8 @@ public class PickVariable extends BaseVariable {
     // server functions
     @Override
     public void inst(long offset, long numvar, int[] subj, int[] ptrb, int[] ptre) {
-        // Only the first element is remapped; the origin receives numvar entries starting from
-        // that single origin offset, not one per picked index.
+        // One element: its origin offset is looked up, and numvar, the output slot, is handed on.
+        // BaseVariable's many-element inst calls this once per picked index.
         origin.inst(indexes[(int)offset], numvar, subj, ptrb, ptre);
     }
 

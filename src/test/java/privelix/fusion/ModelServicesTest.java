@@ -207,13 +207,14 @@ public class ModelServicesTest {
     c.add(Expr.constTerm(1, 1.0));
     d.add(Expr.add(y.index(1).asExpr(), y.index(1).asExpr()));
     d.add(y.index(1));
-    // Adding y to e merges with the terms it holds; z added after that shows in every row.
+    // Adding y to e merges with the terms it holds; z + z added after that shows in every row as
+    // one summed term.
     Variable z = M.variable("z", 2, Domain.equalsTo(0.0));
     Constraint e = M.constraint("e", y.asExpr(), Domain.lessThan(100.0));
     e.add(y);
-    e.add(z);
+    e.add(Expr.add(z.asExpr(), z));
     String es = e.toString();
-    assertTrue(es, es.contains("2.0 y[1]") && es.contains("z[0]") && es.contains("z[1]"));
+    assertTrue(es, es.contains("2.0 y[1]") && es.contains("2.0 z[0]") && es.contains("2.0 z[1]"));
     M.solve();
     assertArrayEquals(new double[] { 3, 2.25 }, y.level(), TOL);
     // setLevel after the solve, on the variable and on a view, is read back by level().
